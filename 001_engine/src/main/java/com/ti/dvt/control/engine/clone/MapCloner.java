@@ -1,0 +1,51 @@
+package com.ti.dvt.control.engine.clone;
+
+import java.util.Map;
+
+/**
+ * This is for Map Cloning (Not including ArrayList, Vector, etc.)
+ */
+public class MapCloner implements Cloner
+{
+  /**
+   * Deep Clone for Map (Not LinkedList, ArrayList, etc.)
+   * The steps used here match the steps used in deepCloneReflectionInternal().
+   *
+   * @param original the object being cloned.
+   * @return clone
+   * @throws Exception
+   */
+  @SuppressWarnings("unchecked")
+  public Object deepClone(Object original, Map<Object, Object> cache) throws Exception
+  {
+    Map clone = (Map) original.getClass().newInstance();
+
+    for (Object entry : ((Map) original).entrySet())
+    {
+      clone.put(CloneUtilities.deepCloneReflectionInternal(((Map.Entry<?, ?>) entry).getKey(), cache),
+          CloneUtilities.deepCloneReflectionInternal(((Map.Entry<?, ?>) entry).getValue(), cache));
+    }
+    return clone;
+  }
+
+  /**
+   * Shallow Clone for Map (Not ArrayList, LinkedList, etc.).
+   * The steps used here match the shallowClone().
+   *
+   * @param original
+   * object being cloned.
+   * @return clone
+   * @throws Exception
+   */
+  @SuppressWarnings("unchecked")
+  public Object shallowClone(Object original) throws Exception
+  {
+    Map clone = (Map) ObjectCloner.instantiate(original);
+
+    for (Object entry : ((Map) original).entrySet())
+    {
+      clone.put(((Map.Entry<?, ?>) entry).getKey(), ((Map.Entry<?, ?>) entry).getValue());
+    }
+    return clone;
+  }
+}
