@@ -10,6 +10,7 @@ import com.ti.dvt.control.engine.core.ControlEngine;
 import com.ti.dvt.control.engine.types.ConfigWidget;
 import com.ti.dvt.control.engine.types.Configure;
 import com.ti.dvt.control.engine.types.IAction;
+import console.ConsoleDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -28,6 +29,7 @@ public class ExampleHost {
 				return new ArrayList<IActivityProvider>();
 			}
 		});
+		ConsoleDialog.register();
 		for (String command : args) {
 			System.out.println("> " + command);
 			run(command.trim().split("\\s+", 3));
