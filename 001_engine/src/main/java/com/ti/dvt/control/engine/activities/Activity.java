@@ -898,7 +898,9 @@ public abstract class Activity implements IActivity
   public void setName(String name, boolean bRefresh)
   {
     String oldName = m_name;
-    if (!(this instanceof Output) && m_session != null)
+    // setName(getName()) registers the name an activity enters its session with: nothing of its
+    // own is freed then, and freeing would release the name another instance holds.
+    if (!(this instanceof Output) && m_session != null && name != m_name)
       removeInstanceName();
     m_name = name;
     // The factory name is fixed by the first name that is set and is never changed afterwards.
