@@ -23,10 +23,10 @@ import com.ti.util.File.ZipFile;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -1084,17 +1084,16 @@ public abstract class Activity implements IActivity
     File file = new File(text);
     if (file != null && file.exists())
     {
-      FileReader reader;
+      // a file holds the same lines as the string form
       try
       {
-        reader = new FileReader(file);
+        text = new String(Files.readAllBytes(file.toPath()));
       }
-      catch (FileNotFoundException e)
+      catch (IOException e)
       { /* ignore */
         return;
       }
     }
-    else
     {
       // Commas become line breaks so "b=${a},c=x" parses as two Properties entries. This means a
       // comma can never be part of a value.

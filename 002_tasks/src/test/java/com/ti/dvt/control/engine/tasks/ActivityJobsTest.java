@@ -2,12 +2,18 @@ package com.ti.dvt.control.engine.tasks;
 
 import static org.junit.Assert.*;
 
+import com.ti.dvt.analysis.framework.AnalysisFeature;
+import com.ti.dvt.analysis.framework.AnalysisPlugin;
 import com.ti.dvt.analysis.framework.AnalysisSession;
+import com.ti.dvt.control.engine.activities.AnalysisFeatureActivity;
+import com.ti.dvt.control.engine.activities.DataProviderActivity;
 import com.ti.dvt.control.engine.activities.ActivityManager;
 import com.ti.dvt.control.engine.activities.EmptyActivity;
 import com.ti.dvt.control.engine.activities.IActivity;
+import com.ti.dvt.control.engine.activities.controlxml.ControlFileActivity;
 import com.ti.dvt.control.engine.core.ControlEngine;
 import com.ti.dvt.control.engine.sessions.SessionManager;
+import com.ti.dvt.control.engine.types.ConfigButton;
 import com.ti.dvt.control.engine.types.ConfigMessage;
 import com.ti.dvt.control.engine.types.ContextMenu;
 import com.ti.dvt.control.engine.types.IAction;
@@ -186,5 +192,99 @@ public class ActivityJobsTest {
 		assertFalse(demo.validate());
 		assertTrue(demo.restore());
 		assertNull(demo.getProperty("dvt.validate"));
+	}
+
+	@Test
+	public void mapsPropertiesFromTextAndFromAFile() throws Exception {
+		IActivity demo = s_manager.addActivityToSession(template("Demo"));
+		demo.addPropertyMap("b=${a}-x");
+		demo.addPropertyMap("c=${b}y");
+		File map = new File(s_library, "map.properties");
+		Files.write(map.toPath(), "d=${a}!\n".getBytes());
+		demo.addPropertyMap(map.getPath());
+		demo.setProperty("a", "1");
+		assertEquals("1-x", demo.getProperty("b"));
+		assertEquals("1-xy", demo.getProperty("c"));
+		assertEquals("1!", demo.getProperty("d"));
+	}
+
+	@Test
+	public void tellsSessionListenersOfSessionChanges() {
+		final ArrayList<String> events = new ArrayList<String>();
+		SessionManager.get().addSessionEventListener(new SessionManager.ISessionEventListener() {
+			public void onCurrentSessionChanged(AnalysisSession session) { events.add("current " + session); }
+			public void onSessionCreated(AnalysisSession session) { events.add("created " + session); }
+			public void onSessionRemoved(AnalysisSession session) { events.add("removed " + session); }
+		});
+		AnalysisSession session = SessionManager.get().createSystemSession("Mine");
+		SessionManager.get().setCurrent("System Mine");
+		assertSame(session, SessionManager.get().getCurrent());
+		assertTrue(SessionManager.get().getAnalysisSessions().contains(session));
+		SessionManager.get().dispose();
+		assertTrue(SessionManager.get().getAnalysisSessions().isEmpty());
+		assertEquals(Arrays.asList("created System Mine", "current System Mine", "removed System Mine", "current null"), events);
+	}
+
+	public static class JavaProvider extends DataProviderActivity {
+		public JavaProvider() {
+			dataProviderName = "demo";
+			setName("Java Provider");
+		}
+	}
+
+	public static class JavaFeature extends AnalysisFeatureActivity {
+		public JavaFeature() {
+			analysisFeatureName = "stats";
+			setName("Java Feature");
+			setProperty(DVT_VIEWS, "histogram,summary");
+		}
+	}
+
+	private static ArrayList<String> texts(ArrayList<IAction> actions) {
+		ArrayList<String> texts = new ArrayList<String>();
+		for (IAction action : actions)
+			texts.add(action.getText());
+		return texts;
+	}
+
+	@Test
+	public void runsJavaDataProviderAndAnalysisFeatureActivities() {
+		IActivity provider = s_manager.addActivityToSession(new JavaProvider());
+		assertEquals(2, provider.getOutputChildren().size());
+		ConfigButton close = (ConfigButton) provider.getStatuses().get(0).getWidgets().get(0);
+		assertEquals("Close Session", close.getText());
+		IAction menu = provider.getActions().get(0);
+		assertEquals(Arrays.asList("Refresh", "Stop", "Reset"), texts(menu.getSubMenus()));
+		menu.getSubMenus().get(0).run();
+		AnalysisFeature data = AnalysisPlugin.getDefault().findAnalysisFeature("Java Provider/source");
+		assertTrue(data.isStarted());
+
+		JavaFeature template = new JavaFeature();
+		assertTrue(template.enable());
+		IAction analyze = template.getActions().get(0);
+		assertEquals("Analyze", analyze.getText());
+		s_manager.addActionToSession(provider, analyze.getSubMenus().get(0));
+		IActivity feature = s_manager.findActivity(provider, "Java Feature");
+		assertNotSame(template, feature);
+		assertSame(provider.getOutputChildren().get(0), feature.getParent());
+		assertEquals(2, feature.getOutputChildren().size());
+		assertEquals(Arrays.asList("Java Provider/source:0"),
+				AnalysisPlugin.getDefault().findAnalysisFeature("Java Feature/histogram").getHookups());
+		IAction views = feature.getActions().get(feature.getActions().size() - 1);
+		assertEquals("Java Feature views", views.getText());
+		assertEquals(Arrays.asList("histogram", "summary"), texts(views.getSubMenus()));
+
+		close.syncRun();
+		assertNull(provider.getSession());
+		assertTrue(data.isRemoved());
+	}
+
+	@Test
+	public void runsAScriptBesideTheControlFile() {
+		String userDir = System.getProperty("user.dir");
+		ControlFileActivity demo = (ControlFileActivity) template("Demo");
+		demo.runScript("script.js");
+		assertEquals(demo.getFile().getParent(), System.getProperty("script.dir"));
+		assertEquals(userDir, System.getProperty("user.dir"));
 	}
 }

@@ -631,10 +631,9 @@ public abstract class ControlFileActivity extends Activity implements Serializab
         scriptFile = new File(script);
         
         File userDir = new File(System.getProperty("user.dir"));
-        // "user.dir" and the IDE's current directory are pointed at the script's directory before
-        // the Rhino shell runs it.
+        // "user.dir" and the IDE's current directory are pointed at the script's directory while
+        // the Rhino shell runs it, and set back to userDir after.
         System.setProperty("user.dir", scriptFile.getParent());
-        userDir = new File(System.getProperty("user.dir"));
         
         File test = new File(".");        
         test = test.getAbsoluteFile();

@@ -1,0 +1,1 @@
+java.lang.System.setProperty("script.dir", java.lang.System.getProperty("user.dir"));
