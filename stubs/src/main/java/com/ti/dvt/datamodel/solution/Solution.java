@@ -46,6 +46,10 @@ public class Solution {
         return name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
     }
 
+    public File getFile() {
+        return m_file;
+    }
+
     public DataModel getDataModel() {
         return m_dataModel;
     }

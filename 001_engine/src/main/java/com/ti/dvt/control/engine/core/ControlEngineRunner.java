@@ -37,6 +37,9 @@ public class ControlEngineRunner {
 		logger.setMessageOutputLevel(Project.MSG_INFO);
 		project.addBuildListener(logger);
 		project.init();
+		// a "basedir" system property (Maven sets one) is no base for a control file: its own
+		// basedir attribute or folder is
+		ControlTaskRunner.removeProperty(project, "basedir");
 		project.setUserProperty("ant.file", file.getAbsolutePath());
 		ProjectHelper.configureProject(project, file);
 		m_project = project;

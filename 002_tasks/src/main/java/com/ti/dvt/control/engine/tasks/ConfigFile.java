@@ -55,8 +55,9 @@ public class ConfigFile extends ConfigStatement {
 		m_configFile = new com.ti.dvt.control.engine.types.ConfigFile();
 		
 		super.execute();	
-		m_configFile.setFile(m_file);
+		// The path goes first: a bare file name is joined onto the path the widget has when it is set.
 		m_configFile.setPath(m_path);
+		m_configFile.setFile(m_file);
 		m_configFile.setExtensions(m_extensions);
 		
 		try {

@@ -40,6 +40,8 @@ public class Connect extends DataprocessorStatement {
 	}
 	public void setSource(Reference ref) {
 		m_sourceref = ref;
+		// Ant hands the attribute to this setter, not to setSource(String): the name is the same text.
+		m_source = ref.getRefId();
 	}
 	protected Reference getSourceref() {
 		return m_sourceref;
@@ -66,6 +68,7 @@ public class Connect extends DataprocessorStatement {
 	}
 	public void setDestination(Reference ref) {
 		m_destinationref = ref;
+		m_destination = ref.getRefId();
 	}
 	protected Reference getDestinationref() {
 		return m_destinationref;

@@ -19,7 +19,7 @@ public class Setloglevel extends Task {
    private int m_logLevel = -1;
 
    public void execute() {
-      // -1 means no level was set; EchoLevel indexes are never negative.
+      // -1 means no level was set; EchoLevel levels are never negative.
       if (m_logLevel < 0) {
          throw new BuildException("You must specify a log level");
       }
@@ -40,8 +40,8 @@ public class Setloglevel extends Task {
     * @param logLevel level to set
     */
    public void setLevel(Echo.EchoLevel logLevel) {
-      // The stored level is the index of the chosen value within EchoLevel.
-      this.m_logLevel = logLevel.getIndex();
+      // The stored level is the Project.MSG_* level of the chosen value ("debug" is MSG_DEBUG).
+      this.m_logLevel = logLevel.getLevel();
    }
 
 }

@@ -67,7 +67,7 @@ public class ActivityJobsTest {
 		ArrayList<String> names = new ArrayList<String>();
 		for (IActivity child : roots.get(0).getChildren())
 			names.add(child.getName());
-		assertEquals(Arrays.asList("Refused", "Twins", "Demo", "Probe A", "Probe B"), names);
+		assertEquals(Arrays.asList("Refused", "Twins", "Demo", "Probe A", "Probe B", "Tasks"), names);
 		assertSame(template("Demo"), template("Data Providers/Demo"));
 		// the analysis feature was enabled when found: its menu and submenu are actions
 		assertEquals("Statistics", s_manager.findAction("Analyze/Statistics").getText());

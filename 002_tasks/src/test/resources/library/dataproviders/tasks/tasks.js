@@ -1,0 +1,1 @@
+project.setProperty("src.ran", "yes");
