@@ -114,7 +114,17 @@ public class TaskJobsTest {
 		assertEquals(1, source.getResets());
 		assertEquals(3, sink.getResets());
 		assertEquals(2, source.getConfigures());
-		assertTrue(run("unknown").contains("dataprocessor: nobody not found."));
+	}
+
+	@Test
+	public void reportsWhatATaskCannotFind() {
+		run("solution");
+		assertTrue(run("unknown.processor").contains("dataprocessor: nobody not found."));
+		assertTrue(run("unknown.class").contains("classname: no.Such not found."));
+		m_tasks.setProperty("later", new DataproviderAdd());
+		assertTrue(run("unset.feature").contains("Analysis Feature reference: later not found."));
+		m_tasks = ActivityManager.get().findActivity("Tasks");
+		assertTrue(run("later").contains("Session reference not found."));
 	}
 
 	@Test
