@@ -171,15 +171,22 @@ public abstract class ControlFileActivity extends Activity implements Serializab
         
     }
     
-    static {
-        // This encoder only registers the persistence delegates when the class loads; nothing is
-        // written to it.
-        XMLEncoder encoder = new XMLEncoder(System.out);
-        
+    /**
+     * A delegate stays with the encoder it is set on, so each encoder that writes an activity
+     * gets them (save does).
+     */
+    protected static void setPersistenceDelegates(XMLEncoder encoder) {
         encoder.setPersistenceDelegate(ControlFile.class, new ControlFilePersistenceDelegate());
         encoder.setPersistenceDelegate(ConfigWidget.class, new ConfigWidgetPersistenceDelegate());
         encoder.setPersistenceDelegate(IDE.class, new IDEPersistenceDelegate());
         encoder.setPersistenceDelegate(IDECPU.class, new IDECPUPersistenceDelegate());
+    }
+    
+    static {
+        // Nothing is written to this encoder; the delegates set on it serve it alone.
+        XMLEncoder encoder = new XMLEncoder(System.out);
+        
+        setPersistenceDelegates(encoder);
     }
         
     public ControlFileActivity() {
@@ -495,6 +502,8 @@ public abstract class ControlFileActivity extends Activity implements Serializab
                 XMLEncoder encoder = new XMLEncoder(new BufferedOutputStream(
                     new FileOutputStream(destPath + File.separatorChar + 
                             "properties.xml")));
+                setPersistenceDelegates(encoder);
+                encoder.setPersistenceDelegate(getClass(), new ControlFileActivityPersistenceDelegate());
                 
                 // Encoding errors are only printed; they do not mark the save as failed.
                 encoder.setExceptionListener(new ExceptionListener() {
@@ -523,7 +532,8 @@ public abstract class ControlFileActivity extends Activity implements Serializab
                     }
                 }
                 
-                if (saveHelper.exists()) {           
+                // Without a savehelper file saveHelper is still the folder, which is no file to include.
+                if (saveHelper.isFile()) {           
                     
                     File file = getFile();
                     
