@@ -1,0 +1,108 @@
+package com.ti.dvt.control.engine.tasks;
+
+import static org.junit.Assert.*;
+
+import com.ti.dvt.control.engine.activities.ActivityManager;
+import com.ti.dvt.control.engine.activities.IActivity;
+import com.ti.dvt.control.engine.types.ConfigDebugServerProperty;
+import com.ti.dvt.control.engine.types.ConfigMessage;
+import com.ti.dvt.control.engine.types.ConfigProgress;
+import com.ti.dvt.control.engine.types.ConfigShell;
+import com.ti.dvt.control.engine.types.IRun;
+
+import console.ConsoleDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The jobs that go through the host's dialogs, with the console stand-in registered as the example
+ * host registers it.
+ */
+public class DialogJobsTest {
+
+	private static File s_library;
+	private IActivity m_tasks;
+
+	public static String answer() {
+		return "42";
+	}
+
+	@BeforeClass
+	public static void startHost() throws Exception {
+		s_library = TestHost.start();
+		ConsoleDialog.register();
+	}
+
+	@Before
+	public void addTasksActivity() {
+		m_tasks = ActivityManager.get().addActivityToSession(ActivityManager.get().findActivity("Tasks"));
+	}
+
+	/** Runs a target and returns what was printed. */
+	private String run(String target) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			m_tasks.callMethod(target);
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString();
+	}
+
+	@Test
+	public void runsEachWidgetThroughTheRegisteredDialog() throws Exception {
+		ConfigMessage message = new ConfigMessage("Title", "QUESTION", "Sure?", new String[] {"Yes", "No"});
+		message.setResult(1);
+		message.execute();
+		assertEquals("Yes", message.getResult());
+
+		final int[] runs = {0};
+		ConfigProgress progress = new ConfigProgress("Working");
+		progress.addRun(new IRun() {
+			public void run() {
+				runs[0]++;
+			}
+		});
+		progress.execute();
+		assertEquals(1, runs[0]);
+
+		ConfigShell shell = new ConfigShell("Ask");
+		shell.setClassName(DialogJobsTest.class.getName());
+		shell.setMethod("answer");
+		shell.execute();
+		assertEquals("42", shell.getResult());
+
+		ConfigDebugServerProperty server = new ConfigDebugServerProperty("Server");
+		server.execute();
+		assertTrue(server.getFinished());
+	}
+
+	@Test
+	public void showsViewsMenusAndDialogsOfControlFiles() {
+		String printed = run("dialogs") + run("viewproperty") + run("menus") + run("provider") + run("unmenu");
+		assertTrue(printed, printed.contains("[dialog] view histogram show=false"));
+		assertTrue(printed, printed.contains("[dialog] message 'null': Go? [Yes, No]"));
+		assertTrue(printed, printed.contains("[dialog]   page First [Ann, null]"));
+		assertTrue(printed, printed.contains("[dialog] menu Top on Tasks"));
+		assertTrue(printed, printed.contains("[dialog] menu Top disposed"));
+		assertEquals("Yes", m_tasks.getProperty("answer"));
+		assertEquals(new File(s_library, "dataproviders/tasks/x.txt").getAbsolutePath(), m_tasks.getProperty("file"));
+		assertEquals("true", m_tasks.getProperty("wiz"));
+		assertEquals("true", m_tasks.getProperty("prop"));
+		assertEquals("2", m_tasks.getProperty("zoom"));
+	}
+
+	@Test
+	public void savesAsTheWizardsDefaultName() {
+		m_tasks.saveAs();
+		assertTrue(new File(s_library, "user/CCSAnalysis/My Tasks/properties.xml").exists());
+	}
+}
