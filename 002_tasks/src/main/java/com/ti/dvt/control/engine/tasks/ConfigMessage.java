@@ -43,7 +43,9 @@ public class ConfigMessage extends ConfigStatement {
 		
 		super.execute();	
 		m_configMessage.setTitle(m_title);
-		m_configMessage.setButtons(m_buttons);
+		// Without a buttons attribute the widget keeps its default "OK".
+		if (m_buttons != null)
+			m_configMessage.setButtons(m_buttons);
 		
 		try {
 			m_configMessage.execute();

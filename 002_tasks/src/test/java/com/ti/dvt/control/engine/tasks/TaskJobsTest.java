@@ -199,6 +199,7 @@ public class TaskJobsTest {
 	public void putsDialogResultsIntoProperties() {
 		assertEquals("", run("dialogs"));
 		assertEquals("Yes", m_tasks.getProperty("answer"));
+		assertEquals("OK", m_tasks.getProperty("notice"));
 		assertEquals(new File(s_library, "dataproviders/tasks/x.txt").getAbsolutePath(), m_tasks.getProperty("file"));
 		assertEquals("true", m_tasks.getProperty("wiz"));
 		assertEquals("Ann", m_tasks.getProperty("who"));
