@@ -30,10 +30,6 @@ public class AnalysisFeature {
         m_solution = solution;
     }
 
-    public String getName() {
-        return m_name;
-    }
-
     public String[] getViewNames() {
         ArrayList<String> names = new ArrayList<String>();
         for (IDataProcessor processor : m_solution.getDataModel().getDataProcessors())

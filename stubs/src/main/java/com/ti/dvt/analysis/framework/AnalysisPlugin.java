@@ -123,8 +123,4 @@ public class AnalysisPlugin {
         feature.m_bRemoved = true;
         m_features.remove(feature);
     }
-
-    public synchronized ArrayList<AnalysisFeature> getAnalysisFeatures() {
-        return new ArrayList<AnalysisFeature>(m_features);
-    }
 }

@@ -11,7 +11,9 @@ import com.ti.dvt.control.engine.types.properties.ILongPropertyProxy;
 import com.ti.dvt.control.engine.types.properties.IPropertiesProxy;
 import com.ti.dvt.control.engine.types.properties.IPropertyProxy;
 import com.ti.dvt.control.engine.types.properties.IStringPropertyProxy;
+import com.ti.dvt.control.engine.types.properties.util.BinIndexComparator;
 import com.ti.dvt.control.engine.types.properties.util.FmtUtil;
+import com.ti.dvt.control.engine.types.properties.util.ListBin;
 import com.ti.dvt.control.engine.types.properties.util.NumUtil;
 import com.ti.dvt.control.engine.types.properties.util.PropertiesCompare;
 import com.ti.dvt.control.engine.types.properties.util.PropertyDifference;
@@ -23,6 +25,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -102,6 +105,15 @@ public class LibraryTest {
 		assertEquals(1, NumUtil.calculateOOM(0));
 		assertEquals(2, NumUtil.calculateP(0.25));
 		assertEquals(1.24, NumUtil.adjust(1.234, 0.01), 0);
+
+		ArrayList<ListBin<String>> bins = new ArrayList<ListBin<String>>();
+		for (int start : new int[] {7, 3, 5}) {
+			ListBin<String> bin = new ListBin<String>(2);
+			bin.startIndex = start;
+			bins.add(bin);
+		}
+		Collections.sort(bins, new BinIndexComparator());
+		assertEquals(Arrays.asList(3, 5, 7), Arrays.asList(bins.get(0).startIndex, bins.get(1).startIndex, bins.get(2).startIndex));
 	}
 
 	/** A property proxy of the given kind, holding a value and sub-properties. */

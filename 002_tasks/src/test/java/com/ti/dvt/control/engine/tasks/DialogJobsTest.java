@@ -3,18 +3,20 @@ package com.ti.dvt.control.engine.tasks;
 import static org.junit.Assert.*;
 
 import com.ti.dvt.control.engine.activities.ActivityManager;
+import com.ti.dvt.control.engine.activities.EmptyActivity;
 import com.ti.dvt.control.engine.activities.IActivity;
 import com.ti.dvt.control.engine.types.ConfigDebugServerProperty;
 import com.ti.dvt.control.engine.types.ConfigMessage;
 import com.ti.dvt.control.engine.types.ConfigProgress;
 import com.ti.dvt.control.engine.types.ConfigShell;
+import com.ti.dvt.control.engine.types.ContextMenu;
 import com.ti.dvt.control.engine.types.IRun;
+import com.ti.dvt.control.engine.types.Property;
+import com.ti.dvt.control.engine.types.ViewShow;
 
 import console.ConsoleDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,16 +47,8 @@ public class DialogJobsTest {
 	}
 
 	/** Runs a target and returns what was printed. */
-	private String run(String target) {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			m_tasks.callMethod(target);
-		} finally {
-			System.setOut(out);
-		}
-		return printed.toString();
+	private String run(String target) throws Exception {
+		return TestHost.printed(true, () -> m_tasks.callMethod(target));
 	}
 
 	@Test
@@ -83,10 +77,33 @@ public class DialogJobsTest {
 		ConfigDebugServerProperty server = new ConfigDebugServerProperty("Server");
 		server.execute();
 		assertTrue(server.getFinished());
+
+		String printed = TestHost.printed(true, () -> {
+			ViewShow view = new ViewShow();
+			view.setView("summary");
+			view.execute();
+			ContextMenu menu = new ContextMenu();
+			menu.setText("Go");
+			menu.setActivity(new EmptyActivity("Owner"));
+			menu.execute();
+			menu.dispose();
+		});
+		assertEquals("[dialog] view summary show=true%n[dialog] menu Go on Owner%n[dialog] menu Go disposed%n".replace("%n", System.lineSeparator()),
+				printed);
+		Property zoom = new Property();
+		zoom.setView("summary");
+		zoom.setName("zoom");
+		zoom.setValue("3");
+		zoom.execute();
+		Property read = new Property();
+		read.setView("summary");
+		read.setName("zoom");
+		read.execute();
+		assertEquals("3", read.getValue());
 	}
 
 	@Test
-	public void showsViewsMenusAndDialogsOfControlFiles() {
+	public void showsViewsMenusAndDialogsOfControlFiles() throws Exception {
 		String printed = run("dialogs") + run("viewproperty") + run("menus") + run("provider") + run("unmenu");
 		assertTrue(printed, printed.contains("[dialog] view histogram show=false"));
 		assertTrue(printed, printed.contains("[dialog] message 'null': Go? [Yes, No]"));

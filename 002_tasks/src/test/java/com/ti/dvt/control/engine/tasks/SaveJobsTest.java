@@ -13,10 +13,8 @@ import com.ti.dvt.control.engine.types.ConfigWidget;
 import com.ti.dvt.control.engine.types.ConfigWidgetContainer;
 import com.ti.dvt.control.engine.types.ConfigWizard;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -128,13 +126,8 @@ public class SaveJobsTest {
 		}
 	}
 
-	private static String importing(File zip) {
-		PrintStream err = System.err;
-		ByteArrayOutputStream errors = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(errors, true));
-		Activity.importSave(zip);
-		System.setErr(err);
-		return errors.toString();
+	private static String importing(File zip) throws Exception {
+		return TestHost.printed(false, () -> Activity.importSave(zip));
 	}
 
 	@Test

@@ -14,9 +14,7 @@ import com.ti.dvt.datamodel.core.DataProcessor;
 import com.ti.dvt.datamodel.solution.Solution;
 import com.ti.dvt.datamodel.solution.SolutionManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
@@ -54,28 +52,20 @@ public class TaskJobsTest {
 	}
 
 	@Before
-	public void addTasksActivity() {
+	public void addTasksActivity() throws Exception {
 		m_tasks = ActivityManager.get().addActivityToSession(ActivityManager.get().findActivity("Tasks"));
 	}
 
 	@After
-	public void clearSessions() {
+	public void clearSessions() throws Exception {
 		if (m_tasks.getProperty("sol") != null)
 			run("close");
 		SessionManager.get().dispose();
 	}
 
 	/** Runs a target and returns what it reported on standard error. */
-	private String run(String target) {
-		PrintStream err = System.err;
-		ByteArrayOutputStream errors = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(errors, true));
-		try {
-			m_tasks.callMethod(target);
-		} finally {
-			System.setErr(err);
-		}
-		return errors.toString();
+	private String run(String target) throws Exception {
+		return TestHost.printed(false, () -> m_tasks.callMethod(target));
 	}
 
 	private Solution solution() {
@@ -91,7 +81,7 @@ public class TaskJobsTest {
 	}
 
 	@Test
-	public void loadsConnectsExecutesAndClosesASolution() {
+	public void loadsConnectsExecutesAndClosesASolution() throws Exception {
 		assertEquals("", run("solution"));
 		assertSame(solution(), ((SolutionLoad) m_tasks.getProperty("again")).getSolution());
 		assertSame(solution(), SolutionManager.getDefault().getActiveSolution());
@@ -105,7 +95,7 @@ public class TaskJobsTest {
 	}
 
 	@Test
-	public void drivesProcessorsByNameByClassAndAll() {
+	public void drivesProcessorsByNameByClassAndAll() throws Exception {
 		run("solution");
 		run("flow");
 		DataProcessor source = processor("source"), sink = processor("sink");
@@ -117,7 +107,7 @@ public class TaskJobsTest {
 	}
 
 	@Test
-	public void reportsWhatATaskCannotFind() {
+	public void reportsWhatATaskCannotFind() throws Exception {
 		run("solution");
 		assertTrue(run("unknown.processor").contains("dataprocessor: nobody not found."));
 		assertTrue(run("unknown.class").contains("classname: no.Such not found."));
@@ -128,7 +118,7 @@ public class TaskJobsTest {
 	}
 
 	@Test
-	public void addsADataProviderAndDrivesIt() {
+	public void addsADataProviderAndDrivesIt() throws Exception {
 		run("provider");
 		AnalysisFeature provider = provider();
 		assertEquals(2, m_tasks.getOutputChildren().size());
@@ -141,7 +131,7 @@ public class TaskJobsTest {
 	}
 
 	@Test
-	public void setsAndCopiesProperties() {
+	public void setsAndCopiesProperties() throws Exception {
 		run("solution");
 		m_tasks.setProperty("items", Arrays.asList("a", "b"));
 		run("property");
@@ -154,7 +144,7 @@ public class TaskJobsTest {
 	}
 
 	@Test
-	public void buildsMenusAndRemovesThem() {
+	public void buildsMenusAndRemovesThem() throws Exception {
 		run("provider");
 		run("menus");
 		IAction top = m_tasks.getActions().get(0);
@@ -176,7 +166,7 @@ public class TaskJobsTest {
 	}
 
 	@Test
-	public void addsAnalysisFeatureUnderAnOutputAndHooksItUp() {
+	public void addsAnalysisFeatureUnderAnOutputAndHooksItUp() throws Exception {
 		run("provider");
 		ActivityManager.get().addActionToSession(m_tasks, ActivityManager.get().findAction("Analyze/Statistics"));
 		IActivity statistics = ActivityManager.get().findActivity(m_tasks, "Statistics");
@@ -187,7 +177,7 @@ public class TaskJobsTest {
 	}
 
 	@Test
-	public void leavesTheSessionWhenAHookupFails() {
+	public void leavesTheSessionWhenAHookupFails() throws Exception {
 		run("provider");
 		run("menus");
 		((IAction) m_tasks.getProperty("lost")).setOutputID("Nowhere/x");
@@ -196,7 +186,7 @@ public class TaskJobsTest {
 	}
 
 	@Test
-	public void putsDialogResultsIntoProperties() {
+	public void putsDialogResultsIntoProperties() throws Exception {
 		assertEquals("", run("dialogs"));
 		assertEquals("Yes", m_tasks.getProperty("answer"));
 		assertEquals("OK", m_tasks.getProperty("notice"));
@@ -208,7 +198,7 @@ public class TaskJobsTest {
 	}
 
 	@Test
-	public void runsConfigurationAndStatusWidgets() {
+	public void runsConfigurationAndStatusWidgets() throws Exception {
 		run("widgets");
 		Configure settings = m_tasks.getConfigures().get(0);
 		ConfigWidget go = settings.getWidgets().get(0);

@@ -4,8 +4,10 @@ import com.ti.dvt.control.engine.activities.IActivityProvider;
 import com.ti.dvt.control.engine.activities.IActivityProviderList;
 import com.ti.dvt.control.engine.core.ControlEngine;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -38,5 +40,28 @@ public class TestHost {
 			}
 		});
 		return dir;
+	}
+
+	public interface Action {
+		void run() throws Exception;
+	}
+
+	/** Runs the action and returns what it printed on standard output (bOut) or standard error. */
+	public static String printed(boolean bOut, Action action) throws Exception {
+		PrintStream stream = bOut ? System.out : System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		if (bOut)
+			System.setOut(new PrintStream(printed, true));
+		else
+			System.setErr(new PrintStream(printed, true));
+		try {
+			action.run();
+		} finally {
+			if (bOut)
+				System.setOut(stream);
+			else
+				System.setErr(stream);
+		}
+		return printed.toString();
 	}
 }
