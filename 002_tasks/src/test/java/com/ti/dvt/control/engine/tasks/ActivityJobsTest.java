@@ -93,12 +93,11 @@ public class ActivityJobsTest {
 		ActivityManager.IActivityEventListener listener = new ActivityManager.IActivityEventListener() {
 			public void onActivityAdded(IActivity activity) { events.add("added " + activity.getName()); }
 			public void onActivityRemoved(IActivity activity) { }
-			public void onActivityChanged(IActivity activity) { }
+			public void onActivityChanged(IActivity activity) { events.add("changed " + activity.getName()); }
 			public void onActivitySelected(IActivity activity) { events.add("selected " + activity.getName()); }
 		};
 		s_manager.addActivityEventListener(listener);
 		IActivity demo = s_manager.addActivityToSession(template("Demo"));
-		s_manager.removeActivityEventListener(listener);
 
 		assertNotSame(template("Demo"), demo);
 		assertNull(template("Demo").getSession());
@@ -112,6 +111,8 @@ public class ActivityJobsTest {
 		assertEquals("Demo (2)", s_manager.addActivityToSession(template("Demo")).getName());
 
 		IActivity twin = s_manager.addActivityToSession(template("Twins"));
+		s_manager.removeActivityEventListener(listener);
+		assertTrue(events.contains("changed Twins (a)"));
 		assertEquals("Twins (a)", twin.getName());
 		ArrayList<String> names = new ArrayList<String>();
 		for (IActivity root : s_manager.getSessionActivities())

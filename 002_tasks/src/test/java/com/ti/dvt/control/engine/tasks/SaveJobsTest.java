@@ -104,7 +104,13 @@ public class SaveJobsTest {
 	}
 
 	@Test
-	public void saveAsRefusesAnEmptyOrFactoryNameAndOtherwiseSaves() {
+	public void saveAsRefusesAnEmptyOrFactoryNameAndOtherwiseSaves() throws Exception {
+		// no dialog: the wizard finishes with its default name
+		m_demo.saveAs();
+		assertTrue(new File(s_saved, "My Demo/properties.xml").exists());
+		m_demo.deleteSave();
+		delete(new File(s_saved, "My Demo"));
+
 		ControlEngine.get().addConfigDialogClass(ConfigWizard.class.getName(), SaveDialog.class);
 		ControlEngine.get().addConfigDialogClass(ConfigMessage.class.getName(), SaveDialog.class);
 		SaveDialog.s_name = "";
@@ -114,10 +120,11 @@ public class SaveJobsTest {
 		assertEquals(2, SaveDialog.s_messages.size());
 		assertTrue(SaveDialog.s_messages.get(0).contains("Analysis name needs to be specified."));
 		assertTrue(SaveDialog.s_messages.get(1).contains("Factory analysis with this name already exists."));
-		assertFalse(s_saved.exists());
-		SaveDialog.s_name = "My Demo";
+		assertFalse(new File(s_saved, "Refused").exists());
+		SaveDialog.s_name = "Own";
 		m_demo.saveAs();
-		assertTrue(new File(s_saved, "My Demo/properties.xml").exists());
+		assertTrue(new File(s_saved, "Own/properties.xml").exists());
+		delete(new File(s_saved, "Own"));
 	}
 
 	private static void delete(File dir) throws Exception {
