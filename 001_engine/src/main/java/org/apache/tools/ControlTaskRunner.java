@@ -32,6 +32,20 @@ public class ControlTaskRunner {
 		}
 	}
 
+	/** PropertyHelper's property tables, looked up once: every activity property write clears first. */
+	private static final Field[] PROPERTY_TABLES = new Field[3];
+	static {
+		String[] names = {"properties", "userProperties", "inheritedProperties"};
+		for (int i = 0; i < names.length; i++) {
+			try {
+				PROPERTY_TABLES[i] = PropertyHelper.class.getDeclaredField(names[i]);
+				PROPERTY_TABLES[i].setAccessible(true);
+			} catch (NoSuchFieldException e) {
+				throw new IllegalStateException("Ant without property table " + names[i], e);
+			}
+		}
+	}
+
 	/**
 	 * Removes the property from the project's property tables; a null name does nothing.
 	 */
@@ -39,12 +53,10 @@ public class ControlTaskRunner {
 		if (name == null)
 			return;
 		PropertyHelper propertyHelper = PropertyHelper.getPropertyHelper(project);
-		for (String table : new String[] {"properties", "userProperties", "inheritedProperties"}) {
+		for (Field table : PROPERTY_TABLES) {
 			try {
-				Field field = PropertyHelper.class.getDeclaredField(table);
-				field.setAccessible(true);
-				((Map<?, ?>) field.get(propertyHelper)).remove(name);
-			} catch (ReflectiveOperationException e) {
+				((Map<?, ?>) table.get(propertyHelper)).remove(name);
+			} catch (IllegalAccessException e) {
 				throw new BuildException("Cannot remove property " + name, e);
 			}
 		}

@@ -66,7 +66,8 @@ public class AnalysisPlugin {
      */
     public synchronized AnalysisFeature findAnalysisFeature(String id) {
         for (AnalysisFeature feature : m_features)
-            if (Arrays.asList(feature.getViewIds()).contains(id) || Arrays.asList(feature.getBufferNames()).contains(id))
+            // a feature's buffer names are its view IDs
+            if (Arrays.asList(feature.getBufferNames()).contains(id))
                 return feature;
         return null;
     }
