@@ -22,6 +22,8 @@ public class ArrayCloner implements Cloner
     @SuppressWarnings("unchecked")
     ArrayList<Object> clone = (ArrayList<Object>) original.getClass()
         .newInstance();
+    // cached before its entries, so an entry that leads back here gets this clone
+    cache.put(original, clone);
 
     for (Object entry : (ArrayList<?>) original)
     {

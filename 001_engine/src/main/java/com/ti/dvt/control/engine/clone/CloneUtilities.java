@@ -59,9 +59,10 @@ public class CloneUtilities
       return null;
     if (cache.containsKey(original))
       return cache.get(original);
+    // What the cloner returns wins over what it cached: a copy it could not fill falls back to
+    // the original.
     Object clone = getCloner(original.getClass()).deepClone(original, cache);
-    if (!cache.containsKey(original))
-      cache.put(original, clone);
+    cache.put(original, clone);
     return clone;
   }
 }

@@ -19,6 +19,8 @@ public class MapCloner implements Cloner
   public Object deepClone(Object original, Map<Object, Object> cache) throws Exception
   {
     Map clone = (Map) original.getClass().newInstance();
+    // cached before its entries, so an entry that leads back here gets this clone
+    cache.put(original, clone);
 
     for (Object entry : ((Map) original).entrySet())
     {

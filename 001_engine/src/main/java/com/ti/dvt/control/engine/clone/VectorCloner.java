@@ -20,6 +20,8 @@ public class VectorCloner implements Cloner
   public Object deepClone(Object original, Map<Object, Object> cache) throws Exception
   {
     Vector clone = (Vector) original.getClass().newInstance();
+    // cached before its entries, so an entry that leads back here gets this clone
+    cache.put(original, clone);
 
     for (Object entry : (Vector<Object>) original)
     {

@@ -20,6 +20,7 @@ import com.ti.dvt.control.engine.types.properties.util.PropertyDifference;
 import com.ti.dvt.control.engine.types.properties.util.PropertyProxyAid;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
@@ -27,10 +28,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -211,5 +214,26 @@ public class LibraryTest {
 		assertNotSame(a.array, copy.array);
 		assertSame(copy.other, copy.array[0]);
 		assertEquals("s", copy.array[1]);
+
+		// collections that lead back to themselves, JDK parts reached twice, and a part whose fields
+		// cannot be read, which stays the original however often it is reached
+		Node c = new Node();
+		c.list.add(c.list);
+		c.map.put("node", c);
+		c.vector.add(c.vector);
+		AtomicInteger unreadable = new AtomicInteger(5);
+		HashSet<Object> set = new HashSet<Object>(Arrays.asList("e"));
+		c.array = new Object[] {unreadable, unreadable, set, set, new File("f"), c.list};
+		Node d = (Node) CloneUtilities.deepClone(c);
+		assertSame(d.list, d.list.get(0));
+		assertSame(d, d.map.get("node"));
+		assertSame(d.vector, d.vector.get(0));
+		assertSame(unreadable, d.array[0]);
+		assertSame(unreadable, d.array[1]);
+		assertNotSame(set, d.array[2]);
+		assertSame(d.array[2], d.array[3]);
+		assertEquals(set, d.array[3]);
+		assertEquals(new File("f"), d.array[4]);
+		assertSame(d.list, d.array[5]);
 	}
 }

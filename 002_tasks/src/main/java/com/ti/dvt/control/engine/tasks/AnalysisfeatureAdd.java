@@ -90,11 +90,10 @@ public class AnalysisfeatureAdd extends SolutionStatement  {
 		ControlXMLActivity activity = (ControlXMLActivity)getActivity().clone();
 		activity.setProject(getProject());
 		
-		// Move the properties over to the cloned activity
+		// Move the properties over to the cloned activity; the project is shared, so the
+		// original keeps them too.
 		for (Map.Entry<String, Object> property : activity.getProperties()) {
 			activity.setProperty(property.getKey(), property.getValue());
-			// After a key is copied, it is cleared on the original activity.
-			getActivity().setProperty(property.getKey(), null);
 		}
 		
 		// Lets code holding the properties reach the clone. The clone is then attached under the

@@ -248,6 +248,8 @@ public class MenuContext extends SolutionStatement implements TaskContainer, IAc
     throws BuildException {
         Throwable exception = null;
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
+        // A nested task may point "dvt.activity" at a clone; the activity is back when they end.
+        Object activity = getProject().getReference("dvt.activity");
         try {
             Thread.currentThread().setContextClassLoader(this.getClass().getClassLoader());
             getProject().fireBuildStarted();
@@ -265,6 +267,7 @@ public class MenuContext extends SolutionStatement implements TaskContainer, IAc
             throw err;
         } finally {
             getProject().fireBuildFinished(exception);
+            getProject().addReference("dvt.activity", activity);
             Thread.currentThread().setContextClassLoader(cl);
         }
     }

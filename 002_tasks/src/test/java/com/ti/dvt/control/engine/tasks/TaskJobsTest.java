@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.ti.dvt.analysis.framework.AnalysisFeature;
 import com.ti.dvt.control.engine.activities.ActivityManager;
 import com.ti.dvt.control.engine.activities.IActivity;
+import com.ti.dvt.control.engine.activities.Output;
 import com.ti.dvt.control.engine.sessions.SessionManager;
 import com.ti.dvt.control.engine.types.ConfigWidget;
 import com.ti.dvt.control.engine.types.Configure;
@@ -16,6 +17,7 @@ import com.ti.dvt.datamodel.solution.SolutionManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.apache.tools.ant.DefaultLogger;
@@ -168,12 +170,19 @@ public class TaskJobsTest {
 	@Test
 	public void addsAnalysisFeatureUnderAnOutputAndHooksItUp() throws Exception {
 		run("provider");
-		ActivityManager.get().addActionToSession(m_tasks, ActivityManager.get().findAction("Analyze/Statistics"));
-		IActivity statistics = ActivityManager.get().findActivity(m_tasks, "Statistics");
-		assertSame(m_tasks.getOutputChildren().get(0), statistics.getParent());
-		assertEquals("Statistics/histogram", statistics.getOutputChildren().get(0).getOutputID());
-		AnalysisFeature feature = ((AnalysisfeatureAdd) statistics.getProperty("feature")).getAnalysisFeature();
-		assertEquals(Arrays.asList("Tasks/source:0"), feature.getHookups());
+		// each run clones the template anew, with outputs of its own, and hooks the clone up
+		ArrayList<String> names = new ArrayList<String>();
+		for (String name : new String[] {"Statistics", "Statistics (2)", "Statistics (3)"}) {
+			ActivityManager.get().addActionToSession(m_tasks, ActivityManager.get().findAction("Analyze/Statistics"));
+			IActivity statistics = ActivityManager.get().findActivity(m_tasks, name);
+			assertSame(m_tasks.getOutputChildren().get(0), statistics.getParent());
+			for (Output output : statistics.getOutputChildren())
+				names.add(output.getOutputID());
+			AnalysisFeature feature = ((AnalysisfeatureAdd) statistics.getProperty("feature")).getAnalysisFeature();
+			assertEquals(Arrays.asList("Tasks/source:0"), feature.getHookups());
+		}
+		assertEquals(Arrays.asList("Statistics/histogram", "Statistics/summary", "Statistics (2)/histogram",
+				"Statistics (2)/summary", "Statistics (3)/histogram", "Statistics (3)/summary"), names);
 	}
 
 	@Test
