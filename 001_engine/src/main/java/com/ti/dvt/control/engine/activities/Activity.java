@@ -342,8 +342,9 @@ public abstract class Activity implements IActivity
       // otherwise, compare by name:
       int nameCompare = getName().compareTo(activity.getName());
       if (nameCompare == 0)
-        // same priority and name, but a different activity:
-        return 1;
+        // same priority and name, but a different activity: ordered by identity, so both ways of
+        // asking agree
+        return System.identityHashCode(this) < System.identityHashCode(activity) ? -1 : 1;
       return nameCompare;
     }
     return priorityCompare;

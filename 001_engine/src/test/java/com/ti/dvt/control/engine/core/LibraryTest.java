@@ -32,8 +32,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.Test;
 
@@ -100,6 +102,11 @@ public class LibraryTest {
 		assertEquals("10^2", FmtUtil.exp2Superscript("1E2"));
 		assertEquals("2x10", FmtUtil.exp2Superscript("2E1"));
 		assertEquals("2.5x10^3", FmtUtil.exp2Superscript("2.5E+03"));
+		assertEquals("2.5", FmtUtil.exp2Superscript("2.5E0"));
+		assertEquals("10^0", FmtUtil.exp2Superscript("1E0"));
+		assertEquals("0", FmtUtil.format(0, "Binary"));
+		assertEquals("12", FmtUtil.format(new AtomicInteger(12), "Decimal"));
+		assertEquals("0xFF", FmtUtil.format(new AtomicLong(255), "Hex"));
 		assertEquals("...defg...", FmtUtil.getShortForm("abcdefghij", 4, 1));
 		assertEquals("...ghij", FmtUtil.getShortForm("abcdefghij", 4, 2));
 		assertEquals("abcd...", FmtUtil.getShortForm("abcdefghij", 4, 0));
@@ -110,13 +117,15 @@ public class LibraryTest {
 		assertEquals(1.24, NumUtil.adjust(1.234, 0.01), 0);
 
 		ArrayList<ListBin<String>> bins = new ArrayList<ListBin<String>>();
-		for (int start : new int[] {7, 3, 5}) {
+		for (int start = 0; start < 100; start++) {
 			ListBin<String> bin = new ListBin<String>(2);
 			bin.startIndex = start;
 			bins.add(bin);
 		}
+		Collections.shuffle(bins, new Random(1));
 		Collections.sort(bins, new BinIndexComparator());
-		assertEquals(Arrays.asList(3, 5, 7), Arrays.asList(bins.get(0).startIndex, bins.get(1).startIndex, bins.get(2).startIndex));
+		for (int start = 0; start < 100; start++)
+			assertEquals(start, bins.get(start).startIndex);
 	}
 
 	/** A property proxy of the given kind, holding a value and sub-properties. */

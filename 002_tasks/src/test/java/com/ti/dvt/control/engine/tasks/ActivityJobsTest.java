@@ -160,10 +160,16 @@ public class ActivityJobsTest {
 		assertNull(feature.getSession());
 		assertTrue(s_manager.getSessionActivities().isEmpty());
 
+		// every copy comes under a root of its own, all of one name and priority
 		AnalysisSession session = SessionManager.get().getCurrent();
+		IActivity first = s_manager.addActivityToSession(template("Demo"));
 		IActivity again = s_manager.addActivityToSession(template("Demo"));
+		s_manager.addActivityToSession(template("Demo"));
+		first.removeFromSession();
+		assertEquals(2, s_manager.getSessionActivities(session).size());
 		SessionManager.get().removeSession(session);
 		assertNull(again.getSession());
+		assertTrue(s_manager.getSessionActivities(session).isEmpty());
 		assertNull(SessionManager.get().getCurrent());
 	}
 
@@ -287,5 +293,9 @@ public class ActivityJobsTest {
 		demo.runScript("script.js");
 		assertEquals(demo.getFile().getParent(), System.getProperty("script.dir"));
 		assertEquals(userDir, System.getProperty("user.dir"));
+		// each call runs only the script it names
+		System.clearProperty("script.dir");
+		demo.runScript("missing.js");
+		assertNull(System.getProperty("script.dir"));
 	}
 }

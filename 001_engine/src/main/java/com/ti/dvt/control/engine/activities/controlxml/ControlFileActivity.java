@@ -3,6 +3,7 @@ package com.ti.dvt.control.engine.activities.controlxml;
 import com.ti.dvt.control.engine.activities.Activity;
 import com.ti.dvt.control.engine.activities.IActivity;
 import com.ti.dvt.control.engine.activities.IActivityProvider;
+import com.ti.dvt.control.engine.clone.ClassUtilities;
 import com.ti.dvt.control.engine.core.ControlEngine;
 import com.ti.dvt.control.engine.types.ConfigMessage;
 import com.ti.dvt.control.engine.types.ConfigWidget;
@@ -23,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.net.URI;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.mozilla.javascript.tools.shell.Main;
@@ -650,6 +652,9 @@ public abstract class ControlFileActivity extends Activity implements Serializab
        
         IDEAdapterManager.getCurrentIDE().setCurrentDirectory(test.getAbsolutePath());
                 
+        // The shell keeps every file it was given in a static list and runs the whole list on
+        // each call, so the list is emptied first and the call runs this script alone.
+        ((List<?>) ClassUtilities.internalValue(new Main(), "fileList")).clear();
         Main.exec(new String[] {script});
         
         IDEAdapterManager.getCurrentIDE().setCurrentDirectory(userDir.getAbsolutePath());

@@ -12,7 +12,7 @@ public class BinIndexComparator implements Comparator<ListBin<?>> {
 		if (o1.startIndex < o2.startIndex)
 			return -1;
 		else
-			return 0;		
+			return o1.startIndex > o2.startIndex ? 1 : 0;
 	}
 
 }

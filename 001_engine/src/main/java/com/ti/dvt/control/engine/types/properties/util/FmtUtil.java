@@ -69,6 +69,11 @@ public class FmtUtil {
 		// to value.toString().
 		String f = null;
 		Object v = null;
+		// Formatter takes no atomic numbers, so their current value is formatted.
+		if (value instanceof AtomicInteger)
+			value = value.intValue();
+		else if (value instanceof AtomicLong)
+			value = value.longValue();
 		if (fmt instanceof String && ((String)fmt).startsWith(BIN)) { 
 			// Bin
 			f = ((String)fmt).substring(BIN.length()).trim();
@@ -219,7 +224,7 @@ public class FmtUtil {
 		}
 		
 		// Scans all 64 bits from the top and skips leading zeros, so negative values print 64
-		// digits and 5 prints "101".
+		// digits, 5 prints "101" and 0 prints "0".
 		StringBuffer sb = new StringBuffer(64);
 		// truncate leading 0s
 		boolean keep = false;
@@ -232,6 +237,8 @@ public class FmtUtil {
 				sb.append('1');
 			}
 		}
+		if (sb.length() == 0)
+			sb.append('0');
 		int l = sb.length();
 		
 		if (w <= l)
@@ -298,8 +305,8 @@ public class FmtUtil {
 	
 	/**
 	 * Rewrites exponent notation as text, e.g. "1.5E3" gives "1.5x10^3", "1E2" gives "10^2", "2E1"
-	 * gives "2x10", and "2.5E+03" gives "2.5x10^3". Only a '+' and one leading exponent zero are
-	 * dropped. An E at index 0 leaves the text unchanged.
+	 * gives "2x10", "2.5E+03" gives "2.5x10^3" and "2.5E0" gives "2.5". Only a '+' and one leading
+	 * zero of a longer exponent are dropped. An E at index 0 leaves the text unchanged.
 	 */
 	public static String exp2Superscript(String text) {
 		String s = text;
@@ -314,7 +321,7 @@ public class FmtUtil {
 			}
 			if (back.startsWith("+"))
 				back = back.substring(1);
-			if (back.startsWith("0")) {
+			if (back.startsWith("0") && back.length() > 1) {
 				back = back.substring(1);
 			}
 			if (front.length() == 0) {
