@@ -47,21 +47,40 @@ public class ExampleHost {
 			for (IActivity activity : manager.getSessionActivities())
 				print(activity, "  ");
 		} else if (words[0].equals("add")) {
-			IActivity added = manager.addActivityToSession(find(words[1]));
+			IActivity activity = find(words[1]);
+			if (activity == null)
+				return;
+			IActivity added = manager.addActivityToSession(activity);
 			System.out.println("added: " + (added != null ? added.getName() : "nothing"));
 		} else if (words[0].equals("action")) {
 			IActivity activity = find(words[1]);
+			if (activity == null)
+				return;
+			// the path walks the activity's own menus and their submenus, as list prints them
 			IAction action = null;
-			for (IAction candidate : activity.getActions())
-				if (candidate.getText().equals(words[2]))
-					action = candidate;
+			ArrayList<IAction> menus = activity.getActions();
+			for (String text : words[2].split("/")) {
+				action = null;
+				for (IAction candidate : menus)
+					if (candidate.getText().equals(text))
+						action = candidate;
+				if (action == null)
+					break;
+				menus = action.getSubMenus();
+			}
 			if (action == null)
 				action = manager.findAction(words[2]);
+			if (action == null) {
+				System.out.println("no action named: " + words[2]);
+				return;
+			}
 			manager.addActionToSession(activity, action);
 			System.out.println("ran action: " + words[2]);
 		} else if (words[0].equals("call")) {
 			String[] call = words[2].split("\\s+", 2);
 			IActivity activity = find(words[1]);
+			if (activity == null)
+				return;
 			Object result = null;
 			for (Method method : activity.getClass().getMethods()) {
 				Class<?>[] types = method.getParameterTypes();
@@ -82,7 +101,7 @@ public class ExampleHost {
 	}
 
 	/**
-	 * An activity of the current session, else a template.
+	 * An activity of the current session, else a template; else it says there is none.
 	 */
 	private static IActivity find(String name) {
 		for (IActivity activity : ActivityManager.get().getSessionActivities()) {
@@ -90,7 +109,10 @@ public class ExampleHost {
 			if (found != null)
 				return found;
 		}
-		return ActivityManager.get().findActivity(name);
+		IActivity found = ActivityManager.get().findActivity(name);
+		if (found == null)
+			System.out.println("no activity named: " + name);
+		return found;
 	}
 
 	private static void print(IActivity activity, String indent) {

@@ -7,6 +7,7 @@
 package console;
 
 import com.ti.dvt.control.engine.core.ControlEngine;
+import com.ti.dvt.control.engine.types.ConfigCombo;
 import com.ti.dvt.control.engine.types.ConfigDebugServerProperty;
 import com.ti.dvt.control.engine.types.ConfigFile;
 import com.ti.dvt.control.engine.types.ConfigMessage;
@@ -70,8 +71,14 @@ public class ConsoleDialog {
 		print("wizard " + wizard.getText());
 		for (Object page : wizard.getPages()) {
 			ArrayList<String> widgets = new ArrayList<String>();
-			for (ConfigWidget widget : ((ConfigWidgetContainer) page).getWidgets())
+			for (ConfigWidget widget : ((ConfigWidgetContainer) page).getWidgets()) {
+				// the user keeps each combo's selection, and finishing applies it
+				if (widget instanceof ConfigCombo) {
+					((ConfigCombo) widget).getItems();
+					((ConfigCombo) widget).setSelection(((ConfigCombo) widget).getSelection());
+				}
 				widgets.add(widget.getText());
+			}
 			print("  page " + ((ConfigWidget) page).getText() + " " + widgets);
 		}
 		wizard.setFinished(true);

@@ -107,12 +107,13 @@ public class DialogJobsTest {
 		String printed = run("dialogs") + run("viewproperty") + run("menus") + run("provider") + run("unmenu");
 		assertTrue(printed, printed.contains("[dialog] view histogram show=false"));
 		assertTrue(printed, printed.contains("[dialog] message 'null': Go? [Yes, No]"));
-		assertTrue(printed, printed.contains("[dialog]   page First [Ann, null]"));
+		assertTrue(printed, printed.contains("[dialog]   page First [Ann, null, Fast]"));
 		assertTrue(printed, printed.contains("[dialog] menu Top on Tasks"));
 		assertTrue(printed, printed.contains("[dialog] menu Top disposed"));
 		assertEquals("Yes", m_tasks.getProperty("answer"));
 		assertEquals(new File(s_library, "dataproviders/tasks/x.txt").getAbsolutePath(), m_tasks.getProperty("file"));
 		assertEquals("true", m_tasks.getProperty("wiz"));
+		assertEquals("Fast", m_tasks.getProperty("mode.text"));
 		assertEquals("true", m_tasks.getProperty("prop"));
 		assertEquals("2", m_tasks.getProperty("zoom"));
 	}
