@@ -58,16 +58,9 @@ public class ExampleHost {
 				return;
 			// the path walks the activity's own menus and their submenus, as list prints them
 			IAction action = null;
-			ArrayList<IAction> menus = activity.getActions();
-			for (String text : words[2].split("/")) {
-				action = null;
-				for (IAction candidate : menus)
-					if (candidate.getText().equals(text))
-						action = candidate;
+			for (IAction menu : activity.getActions())
 				if (action == null)
-					break;
-				menus = action.getSubMenus();
-			}
+					action = manager.findAction(menu, words[2]);
 			if (action == null)
 				action = manager.findAction(words[2]);
 			if (action == null) {

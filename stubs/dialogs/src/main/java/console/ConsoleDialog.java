@@ -74,8 +74,9 @@ public class ConsoleDialog {
 			for (ConfigWidget widget : ((ConfigWidgetContainer) page).getWidgets()) {
 				// the user keeps each combo's selection, and finishing applies it
 				if (widget instanceof ConfigCombo) {
-					((ConfigCombo) widget).getItems();
-					((ConfigCombo) widget).setSelection(((ConfigCombo) widget).getSelection());
+					ConfigCombo combo = (ConfigCombo) widget;
+					combo.getItems();
+					combo.setSelection(combo.getSelection());
 				}
 				widgets.add(widget.getText());
 			}

@@ -176,7 +176,7 @@ public class ActivityManager implements SessionManager.ISessionEventListener
    /**
     * Same path rules as findActivity, but matched against action text and sub-menus.
     */
-   protected IAction findAction(IAction action, String name)
+   public IAction findAction(IAction action, String name)
    {
       int index = name.indexOf("/");
       
