@@ -15,6 +15,7 @@ import console.ConsoleDialog;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * A short example host: it hands the engine an empty provider list, so the engine's own control
@@ -32,7 +33,14 @@ public class ExampleHost {
 		ConsoleDialog.register();
 		for (String command : args) {
 			System.out.println("> " + command);
-			run(command.trim().split("\\s+", 3));
+			// an activity's name may hold spaces: it is the longest run of words after the command
+			// that names one, and the rest of the command follows it
+			String[] words = command.trim().split("\\s+");
+			int end = words.length;
+			while (end > 2 && lookup(String.join(" ", Arrays.copyOfRange(words, 1, end))) == null)
+				end--;
+			run(new String[] {words[0], String.join(" ", Arrays.copyOfRange(words, 1, end)),
+					String.join(" ", Arrays.copyOfRange(words, end, words.length))});
 		}
 		System.exit(0);
 	}
@@ -97,15 +105,19 @@ public class ExampleHost {
 	 * An activity of the current session, else a template; else it says there is none.
 	 */
 	private static IActivity find(String name) {
+		IActivity found = lookup(name);
+		if (found == null)
+			System.out.println("no activity named: " + name);
+		return found;
+	}
+
+	private static IActivity lookup(String name) {
 		for (IActivity activity : ActivityManager.get().getSessionActivities()) {
 			IActivity found = ActivityManager.get().findActivity(activity, name);
 			if (found != null)
 				return found;
 		}
-		IActivity found = ActivityManager.get().findActivity(name);
-		if (found == null)
-			System.out.println("no activity named: " + name);
-		return found;
+		return ActivityManager.get().findActivity(name);
 	}
 
 	private static void print(IActivity activity, String indent) {

@@ -1242,6 +1242,9 @@ public abstract class Activity implements IActivity
         // Children must be Activity subclasses, because of the cast below.
         activity.setParent(this);
         ((Activity)activity).setSession(m_session);
+        // setSession may give the child a unique name; the set is sorted again under it. A list is
+        // used because a TreeSet built from a SortedSet keeps the old order.
+        m_children = new TreeSet<IActivity>(new ArrayList<IActivity>(m_children));
 
         // A child that had a previous parent is reported as both added and changed.
         if (parent == null)

@@ -19,6 +19,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.tools.ant.DefaultLogger;
 import org.apache.tools.ant.Project;
@@ -183,6 +184,18 @@ public class TaskJobsTest {
 		}
 		assertEquals(Arrays.asList("Statistics/histogram", "Statistics/summary", "Statistics (2)/histogram",
 				"Statistics (2)/summary", "Statistics (3)/histogram", "Statistics (3)/summary"), names);
+		// each clone is sorted under its own name, and a later one leaves the output when removed
+		Output source = m_tasks.getOutputChildren().get(0);
+		assertEquals(Arrays.asList("Statistics", "Statistics (2)", "Statistics (3)"), childNames(source));
+		ActivityManager.get().findActivity(m_tasks, "Statistics (2)").removeFromSession();
+		assertEquals(Arrays.asList("Statistics", "Statistics (3)"), childNames(source));
+	}
+
+	private static List<String> childNames(IActivity parent) {
+		ArrayList<String> names = new ArrayList<String>();
+		for (IActivity child : parent.getActivityChildren())
+			names.add(child.getName());
+		return names;
 	}
 
 	@Test
