@@ -40,11 +40,11 @@ public class SolutionManager {
     }
 
     /**
-     * The index of the open solution of that name (without folder and extension) or that path, or -1.
+     * The index of the open solution of that name (without folder and extension), or -1.
      */
     public synchronized int findSolution(String name) {
         for (int i = 0; i < m_solutions.size(); i++)
-            if (m_solutions.get(i).getName().equals(name) || m_solutions.get(i).getFile().getPath().equals(name))
+            if (m_solutions.get(i).getName().equals(name))
                 return i;
         return -1;
     }

@@ -1235,7 +1235,7 @@ public abstract class Activity implements IActivity
       {
         // m_children is replaced before setParent is called. setParent calls addChild on this
         // activity again, and that nested call finds the child already present and returns.
-        TreeSet<IActivity> children = getChildren(); // copy-on-write
+        TreeSet<IActivity> children = new TreeSet<IActivity>(getActivityChildren()); // copy-on-write
         children.add(activity);
         m_children = children;
         IActivity parent = activity.getParent();

@@ -1,6 +1,7 @@
 package com.ti.dvt.control.engine.types;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * This class defines a combo box that the user can execute.<br/>
@@ -47,8 +48,8 @@ public class ConfigCombo extends ConfigWidgetRun
         for (ConfigComboItemList list : m_itemLists)
         {
             // Empty pieces are dropped. For example, "a,,b," split on ',' yields the items "a" and
-            // "b".
-            for (String item : list.getText().split(Character.valueOf(list.getDelimiter()).toString()))
+            // "b". The delimiter is taken literally, so '|' or '.' split as well.
+            for (String item : list.getText().split(Pattern.quote(Character.valueOf(list.getDelimiter()).toString())))
             {
                 if (item != null && item.length() != 0)
                 {

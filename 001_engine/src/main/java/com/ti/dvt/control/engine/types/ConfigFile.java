@@ -52,7 +52,7 @@ public class ConfigFile extends
     {
         // A file with a parent directory moves the path to that parent. A bare file name is joined
         // onto the current path instead. For example, path "/tmp" and file "a.out" give
-        // "/tmp/a.out". An empty file name is left as is.
+        // "/tmp/a.out". An empty file name, or an empty path, leaves the file as is.
         if (m_file.getParentFile() != null)
         {
             File path = m_file.getParentFile();
@@ -63,6 +63,7 @@ public class ConfigFile extends
             }
         }
         else if (m_path != null
+            && m_path.getPath().length() > 0
             && m_file != null
             && m_file.getPath().length() > 0)
         {

@@ -87,8 +87,12 @@ public class Property extends DataprocessorStatement implements IViewProperty {
                 IDataProcessor dp = getDP();
                 ArrayList<IDataProcessor> dps = getDPs();
                 if (dps != null) {
-                    for (IDataProcessor processor : dps)
+                    // A read starts again on each processor, so none is written with another's value.
+                    String value = m_value;
+                    for (IDataProcessor processor : dps) {
+                        m_value = value;
                         execute(processor);
+                    }
                 } else if (dp != null) {
                     execute(dp);
                 }

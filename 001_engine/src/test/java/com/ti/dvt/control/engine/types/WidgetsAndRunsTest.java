@@ -3,6 +3,11 @@ package com.ti.dvt.control.engine.types;
 import static org.junit.Assert.*;
 
 import com.ti.dvt.control.engine.activities.EmptyActivity;
+import com.ti.dvt.datamodel.core.DataProcessor;
+import com.ti.dvt.datamodel.solution.Solution;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -25,6 +30,18 @@ public class WidgetsAndRunsTest {
 		ConfigFile file = new ConfigFile("x.txt");
 		file.execute();
 		assertTrue(file.getFinished());
+		// a bare name stays relative until a path is set, and then joins it
+		assertEquals(new File("x.txt"), file.getFile());
+		file.setPath("dir");
+		assertEquals(new File("dir", "x.txt"), file.getFile());
+		assertEquals(new File("dir"), file.getPath());
+
+		ConfigCombo combo = new ConfigCombo();
+		ConfigCombo.ConfigComboItemList list = new ConfigCombo.ConfigComboItemList("Slow|Fast");
+		list.setDelimiter('|');
+		combo.add(list);
+		assertEquals(2, combo.getItems().size());
+		assertEquals("Fast", combo.getItems().get(1).getText());
 
 		ConfigDebugServerProperty server = new ConfigDebugServerProperty("Server");
 		server.execute();
@@ -43,6 +60,26 @@ public class WidgetsAndRunsTest {
 		menu.setActivity(activity);
 		menu.execute();
 		assertSame(menu, activity.getActions().get(0));
+	}
+
+	@Test
+	public void readsAPropertyOfEachProcessorOfAClass() throws Exception {
+		File file = File.createTempFile("pair", ".solution");
+		file.deleteOnExit();
+		Files.write(file.toPath(), "a\nb\n".getBytes());
+		Solution solution = new Solution(file, null);
+		DataProcessor a = (DataProcessor) solution.getDataModel().findProcessorByName("a");
+		DataProcessor b = (DataProcessor) solution.getDataModel().findProcessorByName("b");
+		a.getProperties().put("gain", 1);
+		b.getProperties().put("gain", 2);
+		Property read = new Property();
+		read.setSolution(solution);
+		read.setClassname(DataProcessor.class.getName());
+		read.setName("gain");
+		read.execute();
+		assertEquals(1, a.getProperties().get("gain"));
+		assertEquals(2, b.getProperties().get("gain"));
+		assertEquals("2", read.getValue());
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.ti.dvt.control.engine.tasks;
 
+import com.ti.dvt.control.engine.tasks.types.ConfigCheck;
 import com.ti.dvt.control.engine.tasks.types.ConfigCombo;
+import com.ti.dvt.control.engine.tasks.types.ConfigEdit;
 import com.ti.dvt.control.engine.tasks.types.ConfigLabel;
 import com.ti.dvt.control.engine.tasks.types.ConfigStatement;
 import com.ti.dvt.control.engine.tasks.types.ConfigWidget;
@@ -27,6 +29,34 @@ public class ConfigProperty extends ConfigStatement {
 	
 	public com.ti.dvt.control.engine.types.ConfigWidget getWidget() {
 		return m_property;
+	}
+	
+	/**
+	 * Nested widgets whose values are copied into properties when the dialog finishes.
+	 */
+	protected ConfigWidget addItem(ConfigWidget item) {
+		m_items.add(item);
+		return item;
+	}
+	// This creates a nested item
+	public ConfigWidget createLabel() {
+		return addItem(new ConfigLabel());
+	}
+	// This creates a nested item
+	public ConfigWidget createEdit() {
+		return addItem(new ConfigEdit());
+	}
+	// This creates a nested item
+	public ConfigWidget createCheck() {
+		return addItem(new ConfigCheck());
+	}
+	// This creates a nested item
+	public ConfigWidget createCombo() {
+		return addItem(new ConfigCombo());
+	}
+	// This creates a nested item
+	public ConfigWidget createFile() {
+		return addItem(new com.ti.dvt.control.engine.tasks.types.ConfigFile());
 	}
 	
 	

@@ -9,8 +9,8 @@ import com.ti.dvt.control.engine.types.IViewProperty;
 import com.ti.dvt.datamodel.core.DVTProperties;
 import com.ti.dvt.datamodel.core.IDataProcessor;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -141,7 +141,7 @@ public class Property extends DataprocessorStatement implements IViewProperty {
         // Nested text overrides every attribute. It is parsed in java.util.Properties format and
         // the entries are added to the project as Ant properties.
         if(m_text != null) {
-            ByteArrayInputStream input = new ByteArrayInputStream(m_text.getBytes());
+            StringReader input = new StringReader(m_text);
             Properties props = new Properties();
             try {
                 props.load(input);

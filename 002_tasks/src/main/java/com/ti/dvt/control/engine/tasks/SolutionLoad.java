@@ -59,10 +59,11 @@ public class SolutionLoad extends Statement {
 	    if(SolutionManager.getDefault().canOpenMultiSolution()) {
 	        String solFn = getName();
 	        // Only the bare file name without its extension is used for the lookup, so
-	        // "/work/s/demo.x" becomes "demo". A name whose first separator is at index 0 is
-	        // looked up whole.
-	        if(getName().indexOf(File.separatorChar) > 0) {
-	            solFn = solFn.substring(solFn.lastIndexOf(File.separatorChar)+1, solFn.lastIndexOf('.'));
+	        // "/work/s/demo.x" becomes "demo" and "/work/s/demo" stays "demo".
+	        if(getName().indexOf(File.separatorChar) >= 0) {
+	            solFn = solFn.substring(solFn.lastIndexOf(File.separatorChar)+1);
+	            if(solFn.lastIndexOf('.') > 0)
+	                solFn = solFn.substring(0, solFn.lastIndexOf('.'));
 	        }
 	        int index = SolutionManager.getDefault().findSolution(solFn);
 	        // An already open solution is made active instead of being opened again.

@@ -153,11 +153,16 @@ public class ActivityJobsTest {
 		s_manager.addActionToSession(demo, statistics);
 		IActivity feature = s_manager.findActivity(demo, "Statistics");
 		assertNotNull(feature);
+		// an activity child joins the activity children alone, beside the outputs
+		IActivity child = new EmptyActivity("Child");
+		demo.addChild(child);
+		assertEquals(Arrays.asList(child), new ArrayList<IActivity>(demo.getActivityChildren()));
 
 		s_manager.removeActivityFromSession(demo);
 		assertEquals("true", demo.getProperty("disabled"));
 		assertNull(demo.getSession());
 		assertNull(feature.getSession());
+		assertNull(child.getSession());
 		assertTrue(s_manager.getSessionActivities().isEmpty());
 
 		// every copy comes under a root of its own, all of one name and priority

@@ -101,6 +101,14 @@ public class SaveJobsTest {
 				restored = activity;
 		assertEquals(7, restored.getProperty("p.gain"));
 		delete(new File(s_saved, "Mine"));
+
+		// a save that cannot write its file leaves the activity enabled at its own priority
+		Object enabled = m_demo.getProperty("dvt.enable");
+		new File(s_saved, "~Mine/properties.xml").mkdirs();
+		m_demo.save("Mine");
+		assertFalse(new File(s_saved, "~Mine").exists());
+		assertEquals(enabled, m_demo.getProperty("dvt.enable"));
+		assertEquals(10, m_demo.getProperty("dvt.activity.priority"));
 	}
 
 	@Test

@@ -217,6 +217,9 @@ public class TaskJobsTest {
 		assertEquals("Ann", m_tasks.getProperty("who"));
 		assertEquals("true", m_tasks.getProperty("ok"));
 		assertEquals("true", m_tasks.getProperty("prop"));
+		// the property dialog's widgets give their values, a file relative to the control file
+		assertEquals("local", m_tasks.getProperty("host"));
+		assertEquals(new File(s_library, "dataproviders/tasks/logs/run.log").getAbsolutePath(), m_tasks.getProperty("log"));
 	}
 
 	@Test

@@ -498,29 +498,31 @@ public abstract class ControlFileActivity extends Activity implements Serializab
                 Object bEnabled = getProperty("dvt.enable");
                 
                 // The saved copy is written disabled and with the raised priority. Both are put
-                // back from bEnabled and priority once encoding ends.
+                // back from bEnabled and priority once encoding ends, or fails.
                 setProperty("dvt.enable", false);
                 
-                XMLEncoder encoder = new XMLEncoder(new BufferedOutputStream(
-                    new FileOutputStream(destPath + File.separatorChar + 
-                            "properties.xml")));
-                setPersistenceDelegates(encoder);
-                encoder.setPersistenceDelegate(getClass(), new ControlFileActivityPersistenceDelegate());
-                
-                // Encoding errors are only printed; they do not mark the save as failed.
-                encoder.setExceptionListener(new ExceptionListener() {
-                @Override
-                    public void exceptionThrown(Exception e) {
-                        e.printStackTrace();
-                    }
-                });                
-                encoder.writeObject(this);
-                                
-                encoder.flush();
-                encoder.close();                
-                                
-                setProperty("dvt.activity.priority", priority);
-                setProperty("dvt.enable", bEnabled);
+                try {
+                    XMLEncoder encoder = new XMLEncoder(new BufferedOutputStream(
+                        new FileOutputStream(destPath + File.separatorChar + 
+                                "properties.xml")));
+                    setPersistenceDelegates(encoder);
+                    encoder.setPersistenceDelegate(getClass(), new ControlFileActivityPersistenceDelegate());
+                    
+                    // Encoding errors are only printed; they do not mark the save as failed.
+                    encoder.setExceptionListener(new ExceptionListener() {
+                    @Override
+                        public void exceptionThrown(Exception e) {
+                            e.printStackTrace();
+                        }
+                    });                
+                    encoder.writeObject(this);
+                                    
+                    encoder.flush();
+                    encoder.close();                
+                } finally {
+                    setProperty("dvt.activity.priority", priority);
+                    setProperty("dvt.enable", bEnabled);
+                }
                                                    
                 File saveHelper = new File(sourcePath);
                

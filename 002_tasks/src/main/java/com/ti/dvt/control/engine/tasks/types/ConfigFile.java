@@ -26,10 +26,10 @@ public class ConfigFile extends ConfigWidget
     }
     
     /**
-     * A relative name is resolved by java.io.File against the JVM working directory, not the
-     * project. A null name throws NullPointerException.
+     * A relative name is resolved against the project base directory. A null name throws
+     * NullPointerException.
      */
-    public void setFile(String file)                                    {m_configFile.setFile(new File(file));}
+    public void setFile(String file)                                    {m_configFile.setFile(getProject().resolveFile(file));}
     public File getFile()                                               {return (m_configFile.getFile());}
     public void setPath(File path)                                      {m_configFile.setPath(path);}
     public void setExtensions(String extensions)                        {m_configFile.setExtensions(extensions);}
