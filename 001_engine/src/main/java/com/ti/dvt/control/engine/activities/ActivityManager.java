@@ -258,7 +258,7 @@ public class ActivityManager implements SessionManager.ISessionEventListener
     * sessions. An unknown session gets an empty set stored for it. The caller always receives a
     * copy.
     */
-   public TreeSet<IActivity> getSessionActivities(AnalysisSession session)
+   public synchronized TreeSet<IActivity> getSessionActivities(AnalysisSession session)
    {
        if (session == null)
            session = SessionManager.get().getCurrent();
@@ -458,7 +458,7 @@ public class ActivityManager implements SessionManager.ISessionEventListener
    
    /**
     * Queues every provider instance and provider class listed by ControlEngine, then runs engine
-    * initialisation. Any exception from initialisation is discarded.
+    * initialisation. Any exception from initialisation is reported.
     */
    protected static class Create
    {
@@ -476,6 +476,7 @@ public class ActivityManager implements SessionManager.ISessionEventListener
             }
             catch(Exception e)
             {
+                ControlEngine.handleException("Error initializing the control engine", e);
             }
        }
    }
@@ -718,9 +719,13 @@ public class ActivityManager implements SessionManager.ISessionEventListener
                    m_parent.addChild(sessionActivity);
            }
            
-           // Bail if we couldn't add to the session
+           // Bail if we couldn't add to the session, with dvt.auto.run put back
            if (sessionActivity.getSession() == null)
+           {
+               if (m_actions != null)
+                   m_activity.setProperty("dvt.auto.run", bAutoRun);
                return;
+           }
                    
            // dvt.activity.instances may be a Number or a numeric String. A non-numeric String
            // throws NumberFormatException. dvt.activity.names must hold at least that many
@@ -800,8 +805,12 @@ public class ActivityManager implements SessionManager.ISessionEventListener
                sessionActivity.run();
            }
            
+           // put back on the activity that was handed in, and on its copy in the session
            if (m_actions != null)
+           {
+               m_activity.setProperty("dvt.auto.run", bAutoRun);
                sessionActivity.setProperty("dvt.auto.run", bAutoRun);
+           }
            
            ActivityManager.get().onActivitySelected(sessionActivity);
        }

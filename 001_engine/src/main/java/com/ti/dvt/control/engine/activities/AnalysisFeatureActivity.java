@@ -150,6 +150,8 @@ public abstract class AnalysisFeatureActivity extends Activity
 		m_contextMenu.setIcon(dvt_activity_icon);
 		menu.add(m_contextMenu);
 		
+		dvt_enable = true;
+
 		try
 		{	
 			menu.execute();
@@ -159,8 +161,6 @@ public abstract class AnalysisFeatureActivity extends Activity
 			dvt_enable = false;
 			Logger.error("Error while trying to enable Analysis Feature.", e);
 		}
-
-		dvt_enable = true;
 
 		return dvt_enable;
 	}
@@ -399,16 +399,12 @@ public abstract class AnalysisFeatureActivity extends Activity
 		    					
 		    					// Actions are kept in list order even though output children
 		    					// arrive in any order. Example: with views "A,B,C" and children
-		    					// arriving C, A, B, the list goes [C], then [A,C], then [A,B,C].
+		    					// arriving C, B, A, the list goes [C], then [B,C], then [A,B,C].
 		    					int index = viewNames.indexOf(analysisView.getName());
-		    					if(index < viewActions.size())
-		    					{
-		    						viewActions.add(index, viewAction);
-		    					}
-		    					else
-		    					{
-		    						viewActions.add(viewAction);
-		    					}
+		    					int position = 0;
+		    					while(position < viewActions.size() && viewNames.indexOf(viewActions.get(position).getText()) < index)
+		    						position++;
+		    					viewActions.add(position, viewAction);
 		    			   }
 		    		   }
 		    	   }

@@ -1,6 +1,8 @@
 package com.ti.dvt.control.engine.clone;
 
+import java.util.Comparator;
 import java.util.Map;
+import java.util.SortedMap;
 
 /**
  * This is for Map Cloning (Not including ArrayList, Vector, etc.)
@@ -18,7 +20,10 @@ public class MapCloner implements Cloner
   @SuppressWarnings("unchecked")
   public Object deepClone(Object original, Map<Object, Object> cache) throws Exception
   {
-    Map clone = (Map) original.getClass().newInstance();
+    // a sorted map keeps its comparator
+    Map clone = original instanceof SortedMap
+        ? (Map) original.getClass().getConstructor(Comparator.class).newInstance(((SortedMap) original).comparator())
+        : (Map) original.getClass().newInstance();
     // cached before its entries, so an entry that leads back here gets this clone
     cache.put(original, clone);
 

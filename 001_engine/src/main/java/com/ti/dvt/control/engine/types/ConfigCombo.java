@@ -62,8 +62,8 @@ public class ConfigCombo extends ConfigWidgetRun
         // Clearing the pending lists stops a later getItems call from adding the same items again.
         m_itemLists.clear();
 
-        // At most one duplicate of the current text is removed per call: the first match is
-        // removed once a second match is found.
+        // At most one duplicate of the current text is removed per call: the second match, so
+        // the selection at the first keeps its index.
         ConfigWidget selectedItem = null;
         // remove a duplicate of the selected item
         for (ConfigWidget item : m_items)
@@ -76,7 +76,7 @@ public class ConfigCombo extends ConfigWidgetRun
                 }
                 else
                 {
-                    m_items.remove(selectedItem);
+                    m_items.remove(item);
                     // The break is required right after the remove. Continuing the for-each loop
                     // over a modified list would throw ConcurrentModificationException.
                     break;

@@ -1,5 +1,7 @@
 package com.ti.dvt.control.engine.types;
 
+import com.ti.dvt.control.engine.core.ControlEngine;
+
 import java.util.ArrayList;
 
 /**
@@ -34,12 +36,13 @@ public abstract class ConfigWidgetRun extends ConfigWidget implements IRun {
     @Override
     public void run() {
         if (m_nestedRunnables != null) {
-            try {
-                for (int i = 0; i < m_nestedRunnables.size(); i++) {
+            // As in IRun.Run, one failure is reported and does not stop the rest.
+            for (int i = 0; i < m_nestedRunnables.size(); i++) {
+                try {
                     m_nestedRunnables.get(i).run();
+                } catch (Exception e) {
+                    ControlEngine.handleException("Error during DVT action", e);
                 }
-            } catch (Exception e) {
-                System.out.println(e.getMessage());
             }
             return;
         }

@@ -15,7 +15,7 @@ public interface IRun {
     
     /**
      * On construction it installs itself as the JVM-wide default uncaught-exception handler, and
-     * it clears that handler when run ends.
+     * when run ends it puts back the handler it replaced, unless a later Run has replaced it since.
      */
     public static class Run extends Thread implements Thread.UncaughtExceptionHandler {
         static public Run run(IRun run) {
@@ -73,7 +73,9 @@ public interface IRun {
 
         IRun m_run;
         ArrayList<IRun> m_nestedRuns;
-        RuntimeException m_exception;
+        // written by the handler on the failing thread, read by syncRun
+        volatile RuntimeException m_exception;
+        Thread.UncaughtExceptionHandler m_previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         
         public Run(IRun run) {
             m_run = run;
@@ -155,8 +157,9 @@ public interface IRun {
                     }
                 }
             }
-            // Clears the process-wide handler, even one installed by another Run still running.
-            Thread.setDefaultUncaughtExceptionHandler(null);
+            // Puts back the handler this Run replaced, leaving one that a later Run installed.
+            if (Thread.getDefaultUncaughtExceptionHandler() == this)
+                Thread.setDefaultUncaughtExceptionHandler(m_previousHandler);
         }
         
         /**

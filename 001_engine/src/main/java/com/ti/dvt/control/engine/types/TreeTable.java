@@ -414,9 +414,8 @@ public abstract class TreeTable
 		public void setParentTable(TreeTable parentTable)
 		{
 			this.m_parentTable = parentTable;
-			// getChildren() creates an empty list, so after this call hasChildren() returns true
-			// even for a row with no children.
-			for (TreeRow row : this.getChildren())
+			// getChildrenArray() creates no list, so a row with no children keeps hasChildren() false.
+			for (TreeRow row : this.getChildrenArray())
 			{
 				row.setParentTable(parentTable);
 			}

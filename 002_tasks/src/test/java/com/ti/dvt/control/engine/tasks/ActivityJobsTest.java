@@ -144,6 +144,9 @@ public class ActivityJobsTest {
 		assertEquals("Demo/source", seen[0]);
 		assertEquals("false", seen[1]);
 		assertEquals("true", demo.getProperty("dvt.auto.run"));
+		// an activity handed in with actions gets its own value back, as its copy does
+		s_manager.addActivityToSession(template("Demo"), (AnalysisSession) null, new ArrayList<IAction>(Arrays.asList(action)));
+		assertNull(template("Demo").getProperty("dvt.auto.run"));
 	}
 
 	@Test

@@ -169,8 +169,14 @@ public abstract class ControlXMLActivityProvider extends ActivityProvider {
 
                                     }});
 
-                        activity = decoder.readObject();
-                        decoder.close();
+                        try
+                        {
+                            activity = decoder.readObject();
+                        }
+                        finally
+                        {
+                            decoder.close();
+                        }
 
                     } catch (Exception ex)
                     {
