@@ -21,8 +21,9 @@ public class MapCloner implements Cloner
   public Object deepClone(Object original, Map<Object, Object> cache) throws Exception
   {
     // a sorted map keeps its comparator
-    Map clone = original instanceof SortedMap && ((SortedMap) original).comparator() != null
-        ? (Map) original.getClass().getConstructor(Comparator.class).newInstance(((SortedMap) original).comparator())
+    Comparator comparator = original instanceof SortedMap ? ((SortedMap) original).comparator() : null;
+    Map clone = comparator != null
+        ? (Map) original.getClass().getConstructor(Comparator.class).newInstance(comparator)
         : (Map) original.getClass().newInstance();
     // cached before its entries, so an entry that leads back here gets this clone
     cache.put(original, clone);

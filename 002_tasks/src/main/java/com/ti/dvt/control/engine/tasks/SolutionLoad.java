@@ -62,8 +62,9 @@ public class SolutionLoad extends Statement {
 	        // "/work/s/demo.x" becomes "demo" and "/work/s/demo" stays "demo".
 	        if(getName().indexOf(File.separatorChar) >= 0) {
 	            solFn = solFn.substring(solFn.lastIndexOf(File.separatorChar)+1);
-	            if(solFn.lastIndexOf('.') > 0)
-	                solFn = solFn.substring(0, solFn.lastIndexOf('.'));
+	            int dot = solFn.lastIndexOf('.');
+	            if(dot > 0)
+	                solFn = solFn.substring(0, dot);
 	        }
 	        int index = SolutionManager.getDefault().findSolution(solFn);
 	        // An already open solution is made active instead of being opened again.

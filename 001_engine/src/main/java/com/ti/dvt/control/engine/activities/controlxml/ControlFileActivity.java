@@ -183,13 +183,6 @@ public abstract class ControlFileActivity extends Activity implements Serializab
         encoder.setPersistenceDelegate(IDE.class, new IDEPersistenceDelegate());
         encoder.setPersistenceDelegate(IDECPU.class, new IDECPUPersistenceDelegate());
     }
-    
-    static {
-        // Nothing is written to this encoder; the delegates set on it serve it alone.
-        XMLEncoder encoder = new XMLEncoder(System.out);
-        
-        setPersistenceDelegates(encoder);
-    }
         
     public ControlFileActivity() {
         super();

@@ -211,9 +211,8 @@ public class FmtUtil {
 	private static String formatBin(String fmt, long value) {
 		// Width comes from a "%<n>z" pattern, e.g. "%8z" gives 8; without a '%' before a 'z' the width is 0.
 		int w = fmt.indexOf('%');
-		int n;
-		if (w >= 0 && fmt.indexOf('z') > w){
-			n = fmt.indexOf('z');
+		int n = fmt.indexOf('z');
+		if (w >= 0 && n > w){
 			String s = fmt.substring(w+1, n);
 			try {
 				w = Integer.parseInt(s);				
