@@ -394,7 +394,7 @@ public abstract class Activity implements IActivity
         // holder from its session.
         for (String resource : ((String)resources).split(","))
         {
-          IActivity inUse = (IActivity)ActivityManager.get().getResources().get(resource);
+          IActivity inUse = ActivityManager.get().getResources().get(resource);
           if (inUse != null)
           {
             // resource is in use
@@ -494,7 +494,7 @@ public abstract class Activity implements IActivity
 
     ConfigLabel analysisName = new ConfigLabel("Configuration Name:");
     final ConfigEdit saveText = new ConfigEdit();
-    if (dvt_activity_priority < 1000)
+    if (dvt_activity_priority < DVT_CUSTOM_SAVE_START)
       saveText.setText("My " + getFactoryName());
     else
       saveText.setText(getFactoryName());
@@ -538,7 +538,7 @@ public abstract class Activity implements IActivity
           // A saved name cannot match a factory analysis, meaning priority below 1000, under any
           // activity of the provider.
           for (IActivity plugin : activity.getActivityChildren())
-            if (plugin.getPriority() < 1000 &&
+            if (plugin.getPriority() < DVT_CUSTOM_SAVE_START &&
                 plugin.getName().equals(saveName))
             {
               message = new ConfigMessage("Analysis not saved.\n" +

@@ -784,7 +784,7 @@ public class ActivityManager implements SessionManager.ISessionEventListener
            // no output children.
            if (sessionActivity.getOutputChildren().size() > 0)
            {
-               Output output = (Output)sessionActivity.getOutputChildren().get(0);
+               Output output = sessionActivity.getOutputChildren().get(0);
                outputID = output.getOutputID();
            }
            

@@ -43,7 +43,7 @@ public class AnalysisFeatureTable extends AnalysisTable
 		if (astrColumnNotes != null && astrColumnNotes.length > 0)
 			saItems.addAll(Arrays.asList(astrColumnNotes));
 		
-		setItems((String[])saItems.toArray(new String[0]));
+		setItems(saItems.toArray(new String[0]));
 		
 		AnalysisFeatureTable.AnalysisFeatureRow afTR = 
 			new AnalysisFeatureTable.AnalysisFeatureRow();
@@ -311,7 +311,7 @@ public class AnalysisFeatureTable extends AnalysisTable
 				// unless that item is ALL) and some Analysis Feature is checked. Zero items also
 				// counts.
 				if (nItems != 1 || (nItems == 1 && 
-						((ConfigWidget)combo.getItems().get(0)).getText().equals(
+						combo.getItems().get(0).getText().equals(
 								ALL))) {
 					Object value2 = getValue(ANALYSIS_FEATURE);
 					if (value2 != null && value2 instanceof AnalysisChecks) {

@@ -89,20 +89,19 @@ public class ConfigProperty extends ConfigStatement {
 	        project.setProperty(getId(), Boolean.toString(true));
 			for (ConfigWidget item : m_items) {
 				if (item instanceof ConfigWidget) {
-					ConfigWidget configWidget = (ConfigWidget)item;
 					// Labels carry no value and are skipped.
 					if (item instanceof ConfigLabel)
 						continue;
 					else if (item instanceof ConfigCombo) {
 						// Combos store the selected index as a decimal string, not the text.
-						project.setProperty(configWidget.getId(), Integer.toString(((ConfigCombo)item).getSelection()));
+						project.setProperty(item.getId(), Integer.toString(((ConfigCombo)item).getSelection()));
 					}
 					else if (item instanceof com.ti.dvt.control.engine.tasks.types.ConfigFile ) {
 						// File widgets store the absolute path.
-						project.setProperty(configWidget.getId(), ((com.ti.dvt.control.engine.tasks.types.ConfigFile)item).getFile().getAbsolutePath());
+						project.setProperty(item.getId(), ((com.ti.dvt.control.engine.tasks.types.ConfigFile)item).getFile().getAbsolutePath());
 					}
 					else {
-					    project.setProperty(configWidget.getId(), item.getText());
+					    project.setProperty(item.getId(), item.getText());
 					}
 				}
 			}

@@ -85,28 +85,27 @@ public void execute() throws BuildException {
 protected void applyProperties(Project project, ArrayList<com.ti.dvt.control.engine.tasks.types.ConfigWidget> widgets) {
 	for (com.ti.dvt.control.engine.tasks.types.ConfigWidget item : widgets) {
 		if (item instanceof com.ti.dvt.control.engine.tasks.types.ConfigWidget) {
-			com.ti.dvt.control.engine.tasks.types.ConfigWidget configWidget = (com.ti.dvt.control.engine.tasks.types.ConfigWidget)item;
 			// A widget without an id writes nothing, but if it is a section its children are still
 			// visited.
-			if (configWidget.getId() != null) {
-				ControlTaskRunner.removeProperty(getProject(), configWidget.getId());
+			if (item.getId() != null) {
+				ControlTaskRunner.removeProperty(getProject(), item.getId());
 				if (item instanceof ConfigLabel)
 					continue;
 				else if (item instanceof ConfigCheck) {
-					project.setProperty(configWidget.getId(), Boolean.toString(((ConfigCheck)item).getCheck()));
+					project.setProperty(item.getId(), Boolean.toString(((ConfigCheck)item).getCheck()));
 				}
 				else if (item instanceof ConfigCombo) {
 					// A combo writes two properties. With id "mode", selection 2 and text "Fast",
 					// the result is mode=2 and mode.text=Fast.
-					ControlTaskRunner.removeProperty(getProject(), configWidget.getId()+".text");
-					project.setProperty(configWidget.getId(), Integer.toString(((ConfigCombo)item).getSelection()));
-					project.setProperty(configWidget.getId()+".text", item.getText());
+					ControlTaskRunner.removeProperty(getProject(), item.getId()+".text");
+					project.setProperty(item.getId(), Integer.toString(((ConfigCombo)item).getSelection()));
+					project.setProperty(item.getId()+".text", item.getText());
 				}
 				else if (item instanceof com.ti.dvt.control.engine.tasks.types.ConfigFile ) {
-					project.setProperty(configWidget.getId(), ((com.ti.dvt.control.engine.tasks.types.ConfigFile)item).getFile().getAbsolutePath());
+					project.setProperty(item.getId(), ((com.ti.dvt.control.engine.tasks.types.ConfigFile)item).getFile().getAbsolutePath());
 				}
 				else {
-				    project.setProperty(configWidget.getId(), item.getText());
+				    project.setProperty(item.getId(), item.getText());
 				}
 			}
 			// Sections nest, so their widgets are applied at any depth.
@@ -121,10 +120,8 @@ protected void applyProperties() {
 	if (m_wizard.getFinished()) {
 		Project project = getProject();
         project.setProperty(getId(), Boolean.toString(true));
-		for (Object list : m_pages) {
-			ConfigWizardPage page = (ConfigWizardPage)list;
-			ArrayList<com.ti.dvt.control.engine.tasks.types.ConfigWidget> widgets =	page.getWidgets();	
-			applyProperties(project, widgets);
+		for (ConfigWizardPage page : m_pages) {
+			applyProperties(project, page.getWidgets());
 		}	
 	}
 }

@@ -25,7 +25,7 @@ public class Setloglevel extends Task {
       }
 
       // go through each build listener, and change the log level if appropriate
-      Iterator<BuildListener> i = (Iterator<BuildListener>) getProject().getBuildListeners().iterator();
+      Iterator<BuildListener> i = getProject().getBuildListeners().iterator();
       while (i.hasNext()) {
          Object o = i.next();
          // Only BuildLogger listeners carry an output level; other listeners are left unchanged.

@@ -439,8 +439,8 @@ public abstract class ControlFileActivity extends Activity implements Serializab
             
             // A custom save raises the priority by 1000 once: 50 becomes 1050, while 1200 stays
             // 1200.
-            if (dvt_activity_priority < 1000) {
-                dvt_activity_priority += 1000;
+            if (dvt_activity_priority < DVT_CUSTOM_SAVE_START) {
+                dvt_activity_priority += DVT_CUSTOM_SAVE_START;
             }
         }
         

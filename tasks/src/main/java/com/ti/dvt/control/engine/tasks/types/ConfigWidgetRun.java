@@ -74,7 +74,7 @@ public abstract class ConfigWidgetRun extends ConfigWidget implements TaskContai
                 // The first failing task stops the rest.
                 for(Iterator<Task> it = m_nestedTasks.iterator(); it.hasNext();)
                 {
-                    Task task = (Task)it.next();
+                    Task task = it.next();
                     task.perform();
                 }
             }
