@@ -44,8 +44,6 @@ public class ControlEngine {
 	
 	//methods
 	public ControlEngine() {
-		Integer nActProv = m_activityProviderClasses.size();
-		Integer nTaskCls = m_taskClasses.size();
 	}
 	
 	public static void setActivityProviderList(IActivityProviderList 
@@ -143,8 +141,7 @@ public class ControlEngine {
 	 * Always builds a fresh instance and bypasses the cache; an unknown name yields null.
 	 */
 	public Object getNewConfigDialog(String strName) {
-		Object configDialog =getObject(m_configDialogClasses.get(strName));
-		return configDialog;
+		return getObject(m_configDialogClasses.get(strName));
 	}
 	
 	public static boolean execute(Object objExecute, 

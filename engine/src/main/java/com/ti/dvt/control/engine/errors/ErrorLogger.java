@@ -12,11 +12,11 @@ public class ErrorLogger {
 	private ArrayList<IErrorListener> m_errorListeners = new ArrayList<IErrorListener>();
 
 	public static ErrorLogger get() { 
-		return Nested.m_ErrorManager; 
+		return Nested.m_errorLogger; 
 	}
 	
 	private static class Nested {
-		static final ErrorLogger m_ErrorManager = new ErrorLogger();
+		static final ErrorLogger m_errorLogger = new ErrorLogger();
 	}
 
 	/////////////////////////////////////

@@ -11,11 +11,11 @@ public class SessionManager {
 	public static final String ALL_SESSIONS=""; //$NON-NLS-1$
 
 	private static class Nested {
-		static final SessionManager m_controlEngine = new SessionManager();
+		static final SessionManager m_sessionManager = new SessionManager();
 	}
 
 	public static SessionManager get() {
-		return Nested.m_controlEngine;
+		return Nested.m_sessionManager;
 	}
 
 	

@@ -117,15 +117,15 @@ public class AnalysisFeatureTable extends AnalysisTable
 			//data
 			private ConfigWizard m_wizard;
 			private ArrayList<ConfigCheck> m_widgets = new ArrayList<ConfigCheck>();
-			private String string;
+			private String m_line;
 			
 			//methods
 			public ViewDialog() {
 				super("..."); //$NON-NLS-1$
 			}
 			
-			public void setString(String string) {
-				this.string = string;
+			public void setLine(String line) {
+				m_line = line;
 			}
 			
 			public void addWidget(ConfigCheck widget) {
@@ -178,7 +178,7 @@ public class AnalysisFeatureTable extends AnalysisTable
 				// stored AnalysisChecks untouched.
 				if (m_wizard.getFinished()) {
 					AnalysisChecks checks = 
-						(AnalysisChecks)AnalysisFeatureRow.this.getValue(string);
+						(AnalysisChecks)AnalysisFeatureRow.this.getValue(m_line);
 					for (ConfigWidget widget : m_widgets)
 						checks.put(widget.getText(), widget.getCheck());
 				}
@@ -212,7 +212,7 @@ public class AnalysisFeatureTable extends AnalysisTable
 				ViewDialog viewDialog = null;
 				if (((AnalysisChecks)value).size() > 1) {
 					viewDialog = new ViewDialog();
-					viewDialog.setString(strLine);
+					viewDialog.setLine(strLine);
 				}
 				boolean bSecond = !bFirst;
 				boolean bEnabled = bFirst;

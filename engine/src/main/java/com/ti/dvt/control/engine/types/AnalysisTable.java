@@ -320,9 +320,9 @@ public class AnalysisTable extends TreeTable
             return status;
         }
 
-        public void setStatus(String status_)
+        public void setStatus(String status)
         {
-            status = status_;
+            this.status = status;
         }
 
         public TableCellInfo getStatusInfo()
@@ -382,9 +382,9 @@ public class AnalysisTable extends TreeTable
             return configuration;
         }
 
-        public void setConfiguration(String configuration_)
+        public void setConfiguration(String configuration)
         {
-            configuration = configuration_;
+            this.configuration = configuration;
         }
 
         public TableCellInfo getConfigurationInfo()

@@ -22,11 +22,11 @@ public abstract class ConfigWidgetRun extends ConfigWidget implements IRun {
         super(text, icon_path);
     }
     
-    public void addRun(Runnable _my_runnable) {
+    public void addRun(Runnable runnable) {
         if (m_nestedRunnables == null)
             m_nestedRunnables = new ArrayList<Runnable>();
 
-        m_nestedRunnables.add(_my_runnable);
+        m_nestedRunnables.add(runnable);
     }
     
     public void addRun(IRun nestedRun) {

@@ -373,10 +373,9 @@ public abstract class TreeTable
 					// (actionWidget, info); a signature mismatch is only logged.
 					if ((methods[i].getName().equalsIgnoreCase(name)))
 					{
-						Method info_ = methods[i];
 						try
 						{
-							info_.invoke(this, new Object[] { actionWidget, info });
+							methods[i].invoke(this, new Object[] { actionWidget, info });
 						}
 						catch (IllegalArgumentException e)
 						{

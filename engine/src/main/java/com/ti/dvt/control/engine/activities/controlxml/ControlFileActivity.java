@@ -642,10 +642,7 @@ public abstract class ControlFileActivity extends Activity implements Serializab
         // the Rhino shell runs it, and set back to userDir after.
         System.setProperty("user.dir", scriptFile.getParent());
         
-        File test = new File(".");        
-        test = test.getAbsoluteFile();
-       
-        IDEAdapterManager.getCurrentIDE().setCurrentDirectory(test.getAbsolutePath());
+        IDEAdapterManager.getCurrentIDE().setCurrentDirectory(new File(".").getAbsolutePath());
                 
         // The shell keeps every file it was given in a static list and runs the whole list on
         // each call, so the list is emptied first and the call runs this script alone.
