@@ -271,8 +271,7 @@ public abstract class Activity implements IActivity
   {
     try
     {
-      Activity activity = (Activity)super.clone();
-      return activity;
+      return super.clone();
     }
     catch (CloneNotSupportedException e)
     {

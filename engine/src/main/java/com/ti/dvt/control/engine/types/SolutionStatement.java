@@ -62,9 +62,7 @@ public abstract class SolutionStatement implements ISolutionStatement {
      * depend on it.
      */
     public DataModel getDataModel() {
-        Solution solution = getSolution();
-        DataModel dataModel = solution.getDataModel();
-        return dataModel;
+        return getSolution().getDataModel();
     }
     
     @Override

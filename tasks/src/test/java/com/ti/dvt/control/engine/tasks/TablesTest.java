@@ -83,7 +83,7 @@ public class TablesTest {
 		row.run(featureCell);
 		assertEquals(true, features.get("Statistics"));
 		assertTrue(row.getInfo(AnalysisFeatureTable.OPEN_VIEW).getActionWidgets().get(1).getEnabled());
-		assertTrue(((ConfigWidget) row.getInfo(AnalysisFeatureTable.WHICH_CORES).getActionWidgets().get(0)).getEnabled());
+		assertTrue(row.getInfo(AnalysisFeatureTable.WHICH_CORES).getActionWidgets().get(0).getEnabled());
 		ConfigWidget c1 = new ConfigCombo();
 		c1.setText("C1");
 		row.runCoreAction(c1, coreCell);

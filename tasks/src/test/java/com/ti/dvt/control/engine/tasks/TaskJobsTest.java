@@ -10,7 +10,6 @@ import com.ti.dvt.control.engine.sessions.SessionManager;
 import com.ti.dvt.control.engine.types.ConfigWidget;
 import com.ti.dvt.control.engine.types.Configure;
 import com.ti.dvt.control.engine.types.IAction;
-import com.ti.dvt.datamodel.core.DataModel;
 import com.ti.dvt.datamodel.core.DataProcessor;
 import com.ti.dvt.datamodel.solution.Solution;
 import com.ti.dvt.datamodel.solution.SolutionManager;
